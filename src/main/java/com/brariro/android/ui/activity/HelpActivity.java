@@ -8,8 +8,11 @@ import com.brariro.android.ui.activity.base.BaseActivity;
 import com.brariro.android.utils.HtmlContentUtils;
 import com.brariro.android.view.HelpView;
 
+import javax.inject.Inject;
+
 public class HelpActivity extends BaseActivity<HelpPresenter, ActivityHelpBinding> implements HelpView {
 
+    @Inject
     HelpPresenter helpPresenter;
 
     @Override

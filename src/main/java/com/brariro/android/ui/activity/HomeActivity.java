@@ -81,6 +81,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     private AppUpdateManager appUpdateManager;
 
     private View actionNotificationItemView;
+    private int unreadPushNotifications;
 
     @Override
 
@@ -107,9 +108,9 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
 
         // Runs on every resume, so the check repeats each time the screen returns to the
         // foreground.
-        appUpdateManager.b().g((AppUpdateInfo appUpdateInfo) -> {
-            boolean isUpdateAvailable = appUpdateInfo.c() == UpdateAvailability.UPDATE_AVAILABLE;
-            boolean isUpdateAllowed = appUpdateInfo.a(AppUpdateType.FLEXIBLE) || appUpdateInfo.a(AppUpdateType.IMMEDIATE);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener((AppUpdateInfo appUpdateInfo) -> {
+            boolean isUpdateAvailable = appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE;
+            boolean isUpdateAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) || appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
 
             // An update is requested only when one is available and at least one update type is
             // allowed. The request itself always uses the IMMEDIATE type with UPDATE_POPUP_REQUEST
@@ -117,10 +118,10 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
             if (isUpdateAvailable && isUpdateAllowed) {
                 try {
                     appUpdateManager
-                            .a(appUpdateInfo, this, AppUpdateOptions.c(AppUpdateType.IMMEDIATE), UPDATE_POPUP_REQUEST);
+                            .startUpdateFlowForResult(appUpdateInfo, this, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE), UPDATE_POPUP_REQUEST);
 
                 } catch (IntentSender.SendIntentException e) {
-                    Timber.d("Error while trying to update");
+                    Timber.e("Error while trying to update");
                 }
             }
         });
@@ -161,7 +162,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
         initDepositButton();
         initQRAnimation();
 
-        if ((Boolean) Parcels.a(getIntent().getParcelableExtra("should_show_app_review"))) {
+        if (Boolean.TRUE.equals(Parcels.unwrap(getIntent().getParcelableExtra("should_show_app_review")))) {
             AppReviewUtil.showFeedbackDialog(this);
         }
     }
@@ -178,7 +179,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
         super.onPostCreate(savedInstanceState);
         // drawerToggle is assigned only in initNavigationDrawer, so it may still be null here.
         if (drawerToggle != null) {
-            drawerToggle.k();
+            drawerToggle.syncState();
         }
     }
 
@@ -186,28 +187,29 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null) {
-            drawerToggle.f(newConfig);
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(ContextCompat.c(this, R.color.colorHomeStatusBar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorHomeStatusBar));
 
         // Created here and used by checkForAppUpdate from onResume, which always runs after
         // onCreate.
-        appUpdateManager = AppUpdateManagerFactory.a(getApplicationContext());
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
 
         presenter.loadPushKey();
+        navigator.bindCustomTabs();
 
         // Runs only on API 33 and above, where POST_NOTIFICATIONS is a runtime permission. 101 is
         // the request code passed along.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.a(this, Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.o(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
             }
         }
@@ -227,6 +229,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
         // The item is hidden when push notifications are off, matching the drawer entry set in
         // initVisibilityOfItems.
         item.setVisible(presenter.arePushNotificationsEnabled());
+        initNotifications(unreadPushNotifications);
         return true;
     }
 
@@ -234,7 +237,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            return drawerToggle.g(item);
+            return drawerToggle.onOptionsItemSelected(item);
         } else if (id == R.id.action_notifications_info) {
             navigator.navigateToNotifications();
             return true;
@@ -245,8 +248,8 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
 
     @Override
     public void onBackPressed() {
-        if (binding != null && binding.drawerLayout.C(GravityCompat.START)) {
-            binding.drawerLayout.d(GravityCompat.START);
+        if (binding != null && binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -256,6 +259,12 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     protected void onResume() {
         super.onResume();
         checkForAppUpdate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        navigator.unbindCustomTabs();
+        super.onDestroy();
     }
 
     private void initReservations() {
@@ -272,9 +281,9 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
         });
         reservations.homeMyReservationsViewPager.setTitle(getString(R.string.dash_board_no_reservations));
         reservations.homeMyReservationsViewPager.setAdapter(reservationPagerAdapter);
-        reservations.homeMyReservationsViewPager.setColorToEmptyTitleAndSubtitle(ContextCompat.c(news.homeLastNewsViewPager.getContext(), R.color.colorTextHomeItems));
+        reservations.homeMyReservationsViewPager.setColorToEmptyTitleAndSubtitle(ContextCompat.getColor(news.homeLastNewsViewPager.getContext(), R.color.colorTextHomeItems));
 
-        reservationPagerAdapter.getClickObservable().z((Reservation reservation) -> presenter.handleReservationClick(reservation));
+        reservationPagerAdapter.getClickObservable().subscribe((Reservation reservation) -> presenter.handleReservationClick(reservation));
     }
 
     private void initNewReservationComponents() {
@@ -312,9 +321,9 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
         });
         news.homeLastNewsViewPager.setTitle(getString(R.string.dash_board_no_news));
         news.homeLastNewsViewPager.setAdapter(lastNewsPagerAdapter);
-        news.homeLastNewsViewPager.setColorToEmptyTitleAndSubtitle(ContextCompat.c(news.homeLastNewsViewPager.getContext(), R.color.colorTextHomeItems));
+        news.homeLastNewsViewPager.setColorToEmptyTitleAndSubtitle(ContextCompat.getColor(news.homeLastNewsViewPager.getContext(), R.color.colorTextHomeItems));
 
-        lastNewsPagerAdapter.getClickObservable().z(entity -> presenter.handleNewsStoryClick(entity));
+        lastNewsPagerAdapter.getClickObservable().subscribe(entity -> presenter.handleNewsStoryClick(entity));
     }
 
     /**
@@ -322,11 +331,11 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
      * visibility is always set. A disabled button is therefore hidden, not just inert.
      */
     private void initActionButtons() {
-        RxView.a(buttons.homeCreateReservationButton).z(aVoid -> presenter.handleCreateReservationButtonClick());
+        RxView.clicks(buttons.homeCreateReservationButton).subscribe(aVoid -> presenter.handleCreateReservationButtonClick());
 
         boolean areQrEnabled = presenter.isQRCodesEnabled();
         if (areQrEnabled) {
-            RxView.a(binding.homeBody.homeQrButton).z(aVoid -> presenter.handleMyQRClick());
+            RxView.clicks(binding.homeBody.homeQrButton).subscribe(aVoid -> presenter.handleMyQRClick());
         }
         ButtonUtil.setButtonVisible(binding.homeBody.homeQrButton, areQrEnabled);
 
@@ -337,7 +346,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
 
         boolean isVoucherPaymentEnabled = presenter.isVoucherPaymentEnabled();
         if (isVoucherPaymentEnabled) {
-            RxView.a(buttons.homeBuyVoucher).z(view -> presenter.handleBuyVoucherClick());
+            RxView.clicks(buttons.homeBuyVoucher).subscribe(view -> presenter.handleBuyVoucherClick());
         }
         ButtonUtil.setButtonVisible(buttons.homeBuyVoucher, isVoucherPaymentEnabled);
     }
@@ -353,7 +362,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
                         && presenter.isDepositPayableByEpaymentEnabled();
 
         if (isDepositPaymentEnabled) {
-            RxView.a(buttons.homeBuyDeposit).z(view -> presenter.handleBuyDepositClick());
+            RxView.clicks(buttons.homeBuyDeposit).subscribe(view -> presenter.handleBuyDepositClick());
         }
         ButtonUtil.setButtonVisible(buttons.homeBuyDeposit, isDepositPaymentEnabled);
     }
@@ -411,11 +420,11 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
                 binding.drawerLayout,
                 R.string.menu_open,
                 R.string.menu_close);
-        binding.drawerLayout.a(drawerToggle);
+        binding.drawerLayout.addDrawerListener(drawerToggle);
 
         initVisibilityOfItems();
 
-        RxNavigationView.a(binding.navigationView.navigationView).z(menuItem -> {
+        RxNavigationView.itemSelections(binding.navigationView.navigationView).subscribe(menuItem -> {
             int id = menuItem.getItemId();
 
             if (id == R.id.action_show_my_profile) {
@@ -447,14 +456,14 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
             }
 
             // The drawer is closed after every item click, including ids not matched above.
-            if (binding != null && binding.drawerLayout.C(GravityCompat.START)) {
-                binding.drawerLayout.d(GravityCompat.START);
+            if (binding != null && binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                binding.drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
         // While progress is not IDLE, the drawer is locked closed, so navigation can't start
         // during a load. It unlocks once the state returns to IDLE.
-        onProgressStateChanged().z(state -> {
+        onProgressStateChanged().subscribe(state -> {
             if (binding != null) {
                 boolean idle = state.equals(States.IDLE);
                 binding.drawerLayout.setDrawerLockMode(
@@ -485,10 +494,11 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     }
 
     /**
-     * Exits when the options menu has not been created yet. In that case the badge is left
-     * untouched.
+     * The count is kept, so a dashboard that arrives before the options menu is created still
+     * reaches the badge from onCreateOptionsMenu.
      */
     private void initNotifications(int unreadPushNotificationsCount) {
+        unreadPushNotifications = unreadPushNotificationsCount;
         if (actionNotificationItemView == null) {
             return;
         }
@@ -524,7 +534,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
 
     @Override
     public void setUserName(String userNameAndSurname) {
-        TextView userNameTextView = binding.navigationView.navigationView.c(0).findViewById(R.id.user_name_surname);
+        TextView userNameTextView = binding.navigationView.navigationView.getHeaderView(0).findViewById(R.id.user_name_surname);
         userNameTextView.setText(userNameAndSurname);
     }
 
@@ -640,7 +650,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     public void showAddMembershipButton(boolean areMembershipPayable) {
         ButtonUtil.setButtonVisible(buttons.homeBuyMembership, areMembershipPayable);
         if (areMembershipPayable) {
-            RxView.a(buttons.homeBuyMembership).z(aVoid -> presenter.handleBuyMembershipClick());
+            RxView.clicks(buttons.homeBuyMembership).subscribe(aVoid -> presenter.handleBuyMembershipClick());
         }
     }
 
@@ -648,7 +658,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     public void showAddSeasonTicketButton(boolean isSeasonTicketPayable) {
         ButtonUtil.setButtonVisible(buttons.homeBuySeasonTicket, isSeasonTicketPayable);
         if (isSeasonTicketPayable) {
-            RxView.a(buttons.homeBuySeasonTicket).z(aVoid -> presenter.handleBuySeasonTicketClick());
+            RxView.clicks(buttons.homeBuySeasonTicket).subscribe(aVoid -> presenter.handleBuySeasonTicketClick());
         }
     }
 }

@@ -78,7 +78,7 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
     private final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), (result) -> {
                 // A cancelled capture leaves currentPhotoPath set, but nothing is shown or marked.
-                if (result.b() != RESULT_OK) {
+                if (result.getResultCode() != RESULT_OK) {
                     return;
                 }
 
@@ -89,9 +89,9 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
                     }
 
                     // Reads the file whose path openCamera stored before launching the capture.
-                    Glide.u(QrActivity.this)
-                         .u(currentPhotoPath)
-                         .x0(binding.profileImage);
+                    Glide.with(QrActivity.this)
+                         .load(currentPhotoPath)
+                         .into(binding.profileImage);
 
                     binding.profileImage.setVisibility(View.VISIBLE);
                     binding.saveProfilePhotoButton.setVisibility(View.VISIBLE);
@@ -103,17 +103,17 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
 
     private final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), (activityResult) -> {
-                if (activityResult.b() != RESULT_OK) {
+                if (activityResult.getResultCode() != RESULT_OK) {
                     return;
                 }
 
                 runOnUiThread(() -> {
                     // A result without an Intent carries no picked image and is ignored.
-                    if (activityResult.a() == null) {
+                    if (activityResult.getData() == null) {
                         return;
                     }
 
-                    loadImageFromGallery(activityResult.a()
+                    loadImageFromGallery(activityResult.getData()
                                                        .getData());
                 });
             });
@@ -198,15 +198,15 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
             return;
         }
 
-        RequestOptions options = new RequestOptions().V(R.drawable.profile_image)
-                                                     .g(R.drawable.profile_image);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.profile_image)
+                                                     .error(R.drawable.profile_image);
 
         // The key is built from the current time, so it differs on every call.
-        Glide.u(this)
-             .k(options)
-             .t(url)
-             .c0(new ObjectKey(String.valueOf(System.currentTimeMillis())))
-             .x0(binding.profileImage);
+        Glide.with(this)
+             .applyDefaultRequestOptions(options)
+             .load(url)
+             .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
+             .into(binding.profileImage);
     }
 
     /**
@@ -221,7 +221,7 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
 
         int squareWidth = ViewUtils.getDimension((WindowManager) getSystemService(Context.WINDOW_SERVICE));
         // The id is read once and captured, so every refresh encodes the same customer.
-        final String customerId = ((UserEntity) Hawk.d("logged_user")).customerId;
+        final String customerId = ((UserEntity) Hawk.get("logged_user")).customerId;
 
         // The first code is drawn at once. The task first runs after one full interval and then
         // repeats at that period.
@@ -267,16 +267,16 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
      * Initializes button for changing main device.
      */
     private void initChangeMainDeviceButton() {
-        RxView.a(binding.changeMainDeviceButton)
-              .z((result) -> presenter.handleChangeMainDeviceButton());
+        RxView.clicks(binding.changeMainDeviceButton)
+              .subscribe((result) -> presenter.handleChangeMainDeviceButton());
     }
 
     /**
      * Initializes button for choosing profile photo
      */
     private void initChooseProfilePhotoButton() {
-        RxView.a(binding.chooseProfilePhotoButton)
-              .z((result) -> {
+        RxView.clicks(binding.chooseProfilePhotoButton)
+              .subscribe((result) -> {
                   presenter.handleChooseProfilePhotoButton();
               });
     }
@@ -285,8 +285,8 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
      * Initializes button for taking profile photo
      */
     private void initTakeProfilePhotoButton() {
-        RxView.a(binding.takeProfilePhotoButton)
-              .z((result) -> {
+        RxView.clicks(binding.takeProfilePhotoButton)
+              .subscribe((result) -> {
                   presenter.handleTakeProfilePhotoButton(this);
               });
     }
@@ -295,7 +295,7 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
     public void openGallery() {
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        galleryLauncher.b(i);
+        galleryLauncher.launch(i);
     }
 
     @Override
@@ -313,16 +313,16 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
             // Stored before launching, because the result callback loads the image from this path.
             currentPhotoPath = photoFile.getAbsolutePath();
 
-            Uri photoUri = FileProvider.h(QrActivity.this, "cz.inspire.fileprovider.com.brariro.android.liftgym", photoFile);
+            Uri photoUri = FileProvider.getUriForFile(QrActivity.this, "cz.inspire.fileprovider.com.brariro.android.liftgym", photoFile);
             // The camera app writes the full-size photo into photoFile through this URI, not into
             // the result Intent.
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
-            cameraLauncher.b(imageCaptureIntent);
+            cameraLauncher.launch(imageCaptureIntent);
         } catch (IOException e) {
             // If the image file cannot be created, the camera is not launched and only a log entry
             // remains.
-            Timber.f(e, "Could not open camera!");
+            Timber.e(e, "Could not open camera!");
         }
     }
 
@@ -332,9 +332,9 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
                 return;
             }
 
-            Glide.u(QrActivity.this)
-                 .s(data)
-                 .x0(binding.profileImage);
+            Glide.with(QrActivity.this)
+                 .load(data)
+                 .into(binding.profileImage);
 
             binding.profileImage.setVisibility(View.VISIBLE);
             binding.saveProfilePhotoButton.setVisibility(View.VISIBLE);
@@ -344,8 +344,8 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
     }
 
     private void initSaveProfilePhotoButton() {
-        RxView.a(binding.saveProfilePhotoButton)
-              .z((result) -> {
+        RxView.clicks(binding.saveProfilePhotoButton)
+              .subscribe((result) -> {
                   // The image view must hold a BitmapDrawable here, or the cast throws.
                   byte[] img = FileUtils.bitmapToByteArray(((BitmapDrawable) binding.profileImage.getDrawable()).getBitmap());
                   presenter.handleSaveProfilePhotoButton(img);
@@ -491,7 +491,7 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
 
         // The single dimension is used for both width and height of the square bitmap.
         QRGEncoder qrgEncoder = new QRGEncoder(encryptedCustomerNumber, null, "TEXT_TYPE", dimension);
-        Bitmap qrcodeImage = qrgEncoder.d();
+        Bitmap qrcodeImage = qrgEncoder.getBitmap();
 
         // Called from the timer thread too, so only the view update is posted to the UI thread.
         runOnUiThread(() -> {

@@ -44,6 +44,7 @@ import com.brariro.android.utils.ViewUtils;
 import com.brariro.android.utils.format.DateFormatter;
 import com.brariro.android.view.RegistrationView;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
@@ -139,26 +140,26 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     public RegistrationActivity() {
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.b() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         runOnUiThread(() -> {
                             // The result can arrive after the views are torn down, so binding is
                             // checked inside the posted block, where it is used.
                             if (binding == null) return;
-                            Glide.u(this).u(currentPhotoPath).x0(binding.profileImage);
+                            Glide.with(this).load(currentPhotoPath).into(binding.profileImage);
                             profilePhotoWasSet = true;
                         });
                     }
                 });
         galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.b() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         runOnUiThread(() -> {
                             // A picking app may report RESULT_OK without an intent; then the image
                             // stays as it was and profilePhotoWasSet stays false.
-                            if (result.a() == null) return;
-                            Uri selectedImage = result.a().getData();
+                            if (result.getData() == null) return;
+                            Uri selectedImage = result.getData().getData();
                             if (binding == null) return;
-                            Glide.u(this).s(selectedImage).x0(binding.profileImage);
+                            Glide.with(this).load(selectedImage).into(binding.profileImage);
                             profilePhotoWasSet = true;
                         });
                     }
@@ -188,7 +189,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     protected void initState(@Nullable Bundle state) {
         super.initState(state);
         // Read from the intent only when not already set, so an entity assigned earlier is kept.
-        if (newUserEntity == null) newUserEntity = Parcels.a(getIntent().getParcelableExtra("newUserEntity"));
+        if (newUserEntity == null) newUserEntity = Parcels.unwrap(getIntent().getParcelableExtra("newUserEntity"));
     }
 
     @Override
@@ -213,7 +214,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     }
 
     private void initTermsAndConditions() {
-        RxView.a(binding.registrationTermsAndConditionsAgreementTextView).z(n -> {
+        RxView.clicks(binding.registrationTermsAndConditionsAgreementTextView).subscribe(n -> {
             NewUserEntity newUserEntity = registrationPresenter.getNewUserEntity();
             if (newUserEntity == null) return;
             navigator.navigateToTermsAndConditions(newUserEntity, null, null, 1);
@@ -240,9 +241,9 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
     private CheckBox createAgreementCheckBox(GdprAgreementEntity agreement) {
         CheckBox checkBox = new CheckBox(this);
-        checkBox.setTextColor(ContextCompat.c(this, R.color.colorText));
+        checkBox.setTextColor(ContextCompat.getColor(this, R.color.colorText));
         checkBox.setChecked(false);
-        checkBox.setButtonTintList(ColorStateList.valueOf(ContextCompat.c(this, R.color.colorRegistrationText)));
+        checkBox.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorRegistrationText)));
 
         // Keyed by agreement.id: if two agreements share an id, the later checkbox replaces the
         // earlier one in this map, so only its state is reported, though both still get a rule.
@@ -303,7 +304,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
         // Tapping an agreement's text opens the GDPR screen; nothing happens while the presenter
         // has no new-user entity.
-        RxView.a(textView).z(n -> {
+        RxView.clicks(textView).subscribe(n -> {
             NewUserEntity newUserEntity = registrationPresenter.getNewUserEntity();
             if (newUserEntity == null) return;
             navigator.navigateToGDPR(newUserEntity, 1);
@@ -327,7 +328,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     }
 
     private void initRegistrationButton() {
-        RxView.a(binding.registrationSubmitRegistration).z(n -> {
+        RxView.clicks(binding.registrationSubmitRegistration).subscribe(n -> {
             // The flag must be cleared before every validate pass; otherwise, after the first
             // failure, every required agreement rule returns true and unchecked required
             // agreements pass.
@@ -337,26 +338,27 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     }
 
     private void initFbButton() {
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.m().s();
+        callbackManager = CallbackManager.Factory.create();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        LoginManager.getInstance().logOut();
 
-        RxView.a(binding.fbButton).z(n -> registrationPresenter.loadDataFromFacebook());
+        RxView.clicks(binding.fbButton).subscribe(n -> registrationPresenter.loadDataFromFacebook());
     }
 
     @SuppressLint("RxSubscribe")
     private void initGoogleButton() {
         binding.googleButton.setSize(2);
 
-        RxView.a(binding.googleButton).z(n -> {
+        RxView.clicks(binding.googleButton).subscribe(n -> {
             // One Tap sign-in first, the classic Google sign-in intent as fallback
-            googleContext.c(signInRequest)
-                    .f(this, beginSignInResult -> {
-                        IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(beginSignInResult.a0().getIntentSender()).a();
-                        googleIntentSender.b(intentSenderRequest);
+            googleContext.beginSignIn(signInRequest)
+                    .addOnSuccessListener(this, beginSignInResult -> {
+                        IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(beginSignInResult.getPendingIntent().getIntentSender()).build();
+                        googleIntentSender.launch(intentSenderRequest);
                     })
-                    .d(this, e -> {
-                        Timber.f(e, "Google sign in failed!");
-                        Intent signInIntent = googleClient.t();
+                    .addOnFailureListener(this, e -> {
+                        Timber.e(e, "Google sign in failed!");
+                        Intent signInIntent = googleClient.getSignInIntent();
                         startActivityForResult(signInIntent, 15346578);
                     });
         });
@@ -367,11 +369,11 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     }
 
     private void initChooseProfilePhotoButton() {
-        RxView.a(binding.chooseProfilePhotoButton).z(n -> presenter.handleChooseProfilePhotoButton());
+        RxView.clicks(binding.chooseProfilePhotoButton).subscribe(n -> presenter.handleChooseProfilePhotoButton());
     }
 
     private void initTakeProfilePhotoButton() {
-        RxView.a(binding.takeProfilePhotoButton).z(n -> presenter.handleTakeProfilePhotoButton(this));
+        RxView.clicks(binding.takeProfilePhotoButton).subscribe(n -> presenter.handleTakeProfilePhotoButton(this));
     }
 
     private void initCopyEmailToLoginListener() {
@@ -465,7 +467,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
         // Submit and the terms link stay disabled in every progress state other than IDLE, so a
         // registration cannot be submitted again while one is running.
-        onProgressStateChanged().z(state -> {
+        onProgressStateChanged().subscribe(state -> {
             boolean enabled = state.equals(BaseActivity.States.IDLE);
             if (binding != null) {
                 binding.registrationTermsAndConditionsAgreementTextView.setEnabled(enabled);
@@ -527,28 +529,28 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mGSO = new GoogleSignInOptions.Builder(GoogleSignInOptions.w).b().a();
-        googleClient = GoogleSignIn.a(this, mGSO);
-        googleContext = Identity.a(this);
-        signInRequest = BeginSignInRequest.a0()
-                .c(BeginSignInRequest.GoogleIdTokenRequestOptions.a0()
-                        .d(true)
-                        .c(getString(R.string.google_web_client_id))
-                        .b(false)
-                        .a())
-                .a();
+        mGSO = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        googleClient = GoogleSignIn.getClient(this, mGSO);
+        googleContext = Identity.getSignInClient(this);
+        signInRequest = BeginSignInRequest.builder()
+                .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
+                        .setSupported(true)
+                        .setServerClientId(getString(R.string.google_web_client_id))
+                        .setFilterByAuthorizedAccounts(false)
+                        .build())
+                .build();
 
         // Registered in onCreate, which is still before STARTED, as AndroidX requires.
         googleIntentSender = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
                 result -> {
-                    if (result.b() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         try {
-                            SignInCredential credential = googleContext.b(result.a());
-                            if (credential.d0() != null) {
-                                setName(credential.c0());
+                            SignInCredential credential = googleContext.getSignInCredentialFromIntent(result.getData());
+                            if (credential.getGoogleIdToken() != null) {
+                                setName(credential.getGivenName());
                                 if (binding != null) {
-                                    binding.userProfileLayout.surname.setText(credential.b0());
-                                    binding.userProfileLayout.email.setText(credential.e0());
+                                    binding.userProfileLayout.surname.setText(credential.getFamilyName());
+                                    binding.userProfileLayout.email.setText(credential.getId());
                                 }
                                 setLoadDataVisibility(false);
                             }
@@ -570,23 +572,23 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
                 File photoFile = FileUtils.createImageFileForCamera(this);
                 // Continue only if the File was successfully created
                 currentPhotoPath = photoFile.getAbsolutePath();
-                Uri photoUri = FileProvider.h(this,
+                Uri photoUri = FileProvider.getUriForFile(this,
                         "cz.inspire.fileprovider.com.brariro.android.liftgym", photoFile);
                 // With EXTRA_OUTPUT the camera writes the picture to this URI and the result
                 // carries no image, which is why the camera callback loads from currentPhotoPath.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                cameraLauncher.b(intent);
+                cameraLauncher.launch(intent);
             }
         } catch (IOException ex) {
             // Error occurred while creating the File
-            Timber.f(ex, "Could not open camera!");
+            Timber.e(ex, "Could not open camera!");
         }
     }
 
     @Override
     public void openGallery() {
         Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        galleryLauncher.b(pickPhoto);
+        galleryLauncher.launch(pickPhoto);
     }
 
     @SuppressLint("RxSubscribe")
@@ -594,22 +596,22 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     public void showDatePicker() {
         // The picker opens on today's date; the chosen date goes to the presenter.
         navigator.showDatePickerDialog(new Date())
-                .getDate().z(cal -> presenter.handleBirthDateUpdate(cal));
+                .getDate().subscribe(cal -> presenter.handleBirthDateUpdate(cal));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The Facebook callback manager sees every result first, before the Google request code is
         // checked.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
         // 15346578 is the request code passed to startActivityForResult for the classic Google
         // sign-in fallback; the two must stay equal.
         if (requestCode == 15346578) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.d(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                task.m(ApiException.class);
+                task.getResult(ApiException.class);
             } catch (ApiException e) {
                 showLongMessage("Nepodařilo se získat údaje z Google účtu!");
                 return;
@@ -617,12 +619,12 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
             // Only a successful task reaches this point, and the fields are filled only when an
             // account is returned; a failed task shows a message and leaves them untouched.
-            GoogleSignInAccount account = GoogleSignIn.c(this);
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
             if (account != null) {
-                setName(account.d0());
+                setName(account.getGivenName());
                 if (binding != null) {
-                    binding.userProfileLayout.surname.setText(account.c0());
-                    binding.userProfileLayout.email.setText(account.b0());
+                    binding.userProfileLayout.surname.setText(account.getFamilyName());
+                    binding.userProfileLayout.email.setText(account.getEmail());
                 }
                 setLoadDataVisibility(false);
             }

@@ -51,7 +51,7 @@ public class ReservablesActivity extends BaseActivity<ReservablePresenter, Activ
         binding.activities.setAdapter(reservablesAdapter);
 
         reservablesAdapter.getClickObservable()
-            .z((activity) -> {
+            .subscribe((activity) -> {
                 // With exactly one reservable, setReservables already opens its schedule. Clicks
                 // only navigate when there are at least two.
                 if (activity != null && reservables != null && reservables.size() > 1) {
@@ -89,10 +89,10 @@ public class ReservablesActivity extends BaseActivity<ReservablePresenter, Activ
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ContextCompat.c(this, R.color.colorTextLight));
+        searchEditText.setTextColor(ContextCompat.getColor(this, R.color.colorTextLight));
 
-        RxSearchView.a(searchView)
-            .z(charSequence -> {
+        RxSearchView.queryTextChanges(searchView)
+            .subscribe(charSequence -> {
                 // An empty query clears the filter instead of filtering on an empty string.
                 if (charSequence.length() > 0) {
                     reservablesAdapter.getFilter()

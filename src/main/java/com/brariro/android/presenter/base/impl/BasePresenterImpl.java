@@ -39,7 +39,7 @@ public abstract class BasePresenterImpl<T extends BaseView> implements BasePrese
 		// a gateway timeout is reported as a connectivity problem
 		if(throwable.code() == 504)
 		{
-			Timber.c(throwable);
+			Timber.d(throwable);
 			handleError();
 		}
 		else
@@ -50,7 +50,7 @@ public abstract class BasePresenterImpl<T extends BaseView> implements BasePrese
 
 	protected void handleApiException(ApiException throwable)
 	{
-		Timber.f(throwable, view.getClass().getName());
+		Timber.e(throwable, view.getClass().getName());
 		view.showShortMessage(throwable.getMessageEntity().clientMessage);
 	}
 
@@ -84,7 +84,7 @@ public abstract class BasePresenterImpl<T extends BaseView> implements BasePrese
 	 */
 	protected void handleException(Throwable throwable)
 	{
-		Timber.f(throwable, view.getClass().getName());
+		Timber.e(throwable, view.getClass().getName());
 		handleError();
 	}
 
@@ -94,11 +94,11 @@ public abstract class BasePresenterImpl<T extends BaseView> implements BasePrese
 	 */
 	private void handleError()
 	{
-		NetworkWatcher.getInstance().isNetworkAvailable().B(Schedulers.c()).q(AndroidSchedulers.b()).z(networkAvailable ->
+		NetworkWatcher.getInstance().isNetworkAvailable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(networkAvailable ->
 		{
 			if(networkAvailable.equals(true))
 			{
-				ApiWatcher.getInstance().isApiAvailable().B(Schedulers.c()).q(AndroidSchedulers.b()).z(apiAvailable ->
+				ApiWatcher.getInstance().isApiAvailable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(apiAvailable ->
 				{
 					if(apiAvailable.equals(true))
 					{
@@ -123,7 +123,7 @@ public abstract class BasePresenterImpl<T extends BaseView> implements BasePrese
 	 */
 	protected void handleUnauthenticatedException(UnauthenticatedException throwable)
 	{
-		Timber.c(throwable);
+		Timber.d(throwable);
 		view.showShortMessage(R.string.all_unauthenticated);
 		view.showLogin();
 	}

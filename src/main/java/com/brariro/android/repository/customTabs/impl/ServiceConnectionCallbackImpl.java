@@ -24,7 +24,7 @@ public class ServiceConnectionCallbackImpl implements ServiceConnectionCallback 
     }
 
     public static void openCustomTab(Activity activity, CustomTabsIntent customTabsIntent, Uri uri) {
-        customTabsIntent.a(activity, uri);
+        customTabsIntent.launchUrl(activity, uri);
     }
 
     public void bindCustomTabsService(Activity activity) {
@@ -36,7 +36,7 @@ public class ServiceConnectionCallbackImpl implements ServiceConnectionCallback 
         // ServiceConnection keeps this object only weakly, so it must stay referenced elsewhere
         // for events to arrive.
         connection = new ServiceConnection(this);
-        CustomTabsClient.a(activity, packageName, connection);
+        CustomTabsClient.bindCustomTabsService(activity, packageName, connection);
     }
 
     /**
@@ -46,7 +46,7 @@ public class ServiceConnectionCallbackImpl implements ServiceConnectionCallback 
         if (client == null) {
             customTabsSession = null;
         } else if (customTabsSession == null) {
-            customTabsSession = client.d(null);
+            customTabsSession = client.newSession(null);
         }
         return customTabsSession;
     }
@@ -54,7 +54,7 @@ public class ServiceConnectionCallbackImpl implements ServiceConnectionCallback 
     @Override
     public void onServiceConnected(CustomTabsClient client) {
         this.client = client;
-        this.client.f(0);
+        this.client.warmup(0);
 
         if (customTabsConnectionCallback != null) customTabsConnectionCallback.onCustomTabsConnected();
     }

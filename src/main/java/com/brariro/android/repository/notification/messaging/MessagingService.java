@@ -43,11 +43,16 @@ public class MessagingService extends FirebaseMessagingService {
 	}
 
 	@Override
+	public void onNewToken(String token) {
+		Hawk.put("push_key", token);
+	}
+
+	@Override
 	public void onMessageReceived(RemoteMessage message) {
 		// Messages without a notification payload show nothing.
 		if (message == null) return;
 
-		RemoteMessage.Notification notification = message.b0();
+		RemoteMessage.Notification notification = message.getNotification();
 		if (notification == null) return;
 
 		// The channel has to exist before posting on Android 8+, so it is ensured first.
@@ -58,42 +63,42 @@ public class MessagingService extends FirebaseMessagingService {
 		int notificationId = getNotificationId();
 		NotificationUtils.getInstance(this).notify(notificationId, buildNotification(channelId, notificationId, message));
 
-		Timber.b("Sending notification with ID %d to channel %s (count %d)", notificationId, channelId, getNotificationCount());
+		Timber.d("Sending notification with ID %d to channel %s (count %d)", notificationId, channelId, getNotificationCount());
 		// The group summary is posted again after every message, so the group stays bundled.
 		NotificationUtils.getInstance(this).notify(buildSummary(channelId, message));
 	}
 
 	private Notification buildNotification(String channelId, int notificationId, RemoteMessage message) {
-		RemoteMessage.Notification notification = message.b0();
+		RemoteMessage.Notification notification = message.getNotification();
 
 		PendingIntent deleteIntent = getDeleteIntent(notificationId);
 		// The notification ID is the request code, so one notification's PendingIntent does not
 		// match or overwrite another's extras.
-		PendingIntent contentIntent = getContentIntent(notificationId, notification.b(), message.a0());
+		PendingIntent contentIntent = getContentIntent(notificationId, notification.getClickAction(), message.getData());
 
 		return new NotificationCompat.Builder(this, channelId)
-				.w(getIcon())
-				.j(notification.d())
-				.i(notification.a())
-				.C(message.c0())
-				.n(getGroup())
-				.l(deleteIntent)
-				.h(contentIntent)
-				.a(0, getString(R.string.notification_show_button), contentIntent)
-				.t(true)
-				.b();
+				.setSmallIcon(getIcon())
+				.setContentTitle(notification.getTitle())
+				.setContentText(notification.getBody())
+				.setWhen(message.getSentTime())
+				.setGroup(getGroup())
+				.setDeleteIntent(deleteIntent)
+				.setContentIntent(contentIntent)
+				.addAction(0, getString(R.string.notification_show_button), contentIntent)
+				.setOnlyAlertOnce(true)
+				.build();
 	}
 
 	private Notification buildSummary(String channelId, RemoteMessage message) {
 		return new NotificationCompat.Builder(this, channelId)
-				.w(getIcon()).j(getString(R.string.app_name))
-				.C(message.c0())
-				.n(getGroup())
-				.A(null)
-				.x(null)
-				.o(true)
-				.t(true)
-				.b();
+				.setSmallIcon(getIcon()).setContentTitle(getString(R.string.app_name))
+				.setWhen(message.getSentTime())
+				.setGroup(getGroup())
+				.setVibrate(null)
+				.setSound(null)
+				.setGroupSummary(true)
+				.setOnlyAlertOnce(true)
+				.build();
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.O)
@@ -104,7 +109,7 @@ public class MessagingService extends FirebaseMessagingService {
 			case "news":
 				return new NotificationChannel(channelId, getString(R.string.notification_news_channel_name), NotificationManager.IMPORTANCE_LOW);
 			case "account":
-				return new NotificationChannel(channelId, getString(R.string.notification_news_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+				return new NotificationChannel(channelId, getString(R.string.notification_account_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
 			case "reservation":
 				return new NotificationChannel(channelId, getString(R.string.notification_reservation_channel_name), NotificationManager.IMPORTANCE_HIGH);
 			default:
@@ -120,11 +125,11 @@ public class MessagingService extends FirebaseMessagingService {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (notificationManager != null) {
 			// Creates the channel only when no existing channel has this ID.
-			Observable.k(notificationManager.getNotificationChannels())
-					.o(NotificationChannel::getId)
-					.g(id -> id.equals(channelId))
-					.G()
-					.z(channels -> {
+			Observable.from(notificationManager.getNotificationChannels())
+					.map(NotificationChannel::getId)
+					.filter(id -> id.equals(channelId))
+					.toList()
+					.subscribe(channels -> {
 						if (channels.isEmpty())
 							notificationManager.createNotificationChannel(createNotificationChannel(channelId));
 					});
@@ -136,7 +141,7 @@ public class MessagingService extends FirebaseMessagingService {
 	 */
 	private String getChannelId(RemoteMessage.Notification notification) {
 		if (Build.VERSION.SDK_INT >= 26) {
-			String action = notification.b();
+			String action = notification.getClickAction();
 			if (action != null) {
 				switch (action) {
 					case "newsStoryDetail":
@@ -191,7 +196,7 @@ public class MessagingService extends FirebaseMessagingService {
 	}
 
 	private int getNotificationCount() {
-		return Hawk.e("push_notification_count", 0);
+		return Hawk.get("push_notification_count", 0);
 	}
 
 	/**
@@ -199,8 +204,8 @@ public class MessagingService extends FirebaseMessagingService {
 	 * first message gets ID 1, the next 2.
 	 */
 	private int getNotificationId() {
-		int nextId = Hawk.e("push_notification_id", 0) + 1;
-		Hawk.h("push_notification_id", nextId);
+		int nextId = Hawk.get("push_notification_id", 0) + 1;
+		Hawk.put("push_notification_id", nextId);
 		return nextId;
 	}
 }

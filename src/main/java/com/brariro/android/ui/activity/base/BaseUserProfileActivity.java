@@ -226,8 +226,8 @@ public abstract class BaseUserProfileActivity<T extends BaseUserProfilePresenter
         // so a second call turns "Name *" into "Name * *".
         TextInputLayout textInputLayout = (TextInputLayout) ViewUtils.getParent(element, TextInputLayout.class);
         textInputLayout.setHint(textInputLayout.getHint() + " *");
-        textInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.c(this, R.color.colorRequiredItemForm)));
-        textInputLayout.setBoxStrokeColor(ContextCompat.c(this, R.color.colorRequiredItemForm));
+        textInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorRequiredItemForm)));
+        textInputLayout.setBoxStrokeColor(ContextCompat.getColor(this, R.color.colorRequiredItemForm));
     }
 
     protected void initActions() {
@@ -240,10 +240,10 @@ public abstract class BaseUserProfileActivity<T extends BaseUserProfilePresenter
                     }
                 }
         });
-        RxView.a(dateOfBirth).z(itemClickEvent -> presenter.handleBirthdayDayClick());
+        RxView.clicks(dateOfBirth).subscribe(itemClickEvent -> presenter.handleBirthdayDayClick());
         // Outside IDLE the birth date field is disabled, so the date picker cannot be opened while
         // work is in progress.
-        onProgressStateChanged().z(states -> dateOfBirth.setEnabled(states.equals(States.IDLE)));
+        onProgressStateChanged().subscribe(states -> dateOfBirth.setEnabled(states.equals(States.IDLE)));
     }
 
     @Override

@@ -1,0 +1,6 @@
+package com.brariro.android.entity.club;
+
+public class HtmlContentEntity
+{
+	public String content;
+}

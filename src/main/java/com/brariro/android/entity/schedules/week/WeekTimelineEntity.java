@@ -1,0 +1,5 @@
+package com.brariro.android.entity.schedules.week;
+
+public class WeekTimelineEntity
+{
+}

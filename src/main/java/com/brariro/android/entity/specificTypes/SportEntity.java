@@ -1,0 +1,5 @@
+package com.brariro.android.entity.specificTypes;
+
+public class SportEntity
+{
+}

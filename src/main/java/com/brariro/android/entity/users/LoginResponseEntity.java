@@ -1,0 +1,7 @@
+package com.brariro.android.entity.users;
+
+public class LoginResponseEntity
+{
+	public String token;
+	public UserEntity user;
+}

@@ -1,0 +1,5 @@
+package com.brariro.android.interactor;
+
+public class InstructorInteractor
+{
+}

@@ -1,0 +1,125 @@
+package com.brariro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.browser.customtabs.CustomTabsService;
+
+import com.brariro.android.liftgym.R;
+import com.brariro.android.stub.ClubApiStub;
+import com.brariro.android.ui.activity.HelpActivity;
+import com.brariro.android.ui.activity.HomeActivity;
+import com.brariro.android.ui.activity.QrActivity;
+import com.brariro.android.ui.activity.ReservablesActivity;
+import com.brariro.android.ui.views.EmptyViewPager;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class HomeActivityTest extends TestSupport {
+
+    private static JsonObject member() {
+        return ClubApiStub.data().getAsJsonArray("members").get(0).getAsJsonObject();
+    }
+
+    private static HomeActivity start() {
+        login();
+        // No Custom Tabs browser here: Robolectric would otherwise connect it with a null binder.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("should_show_app_review", Parcels.wrap(false));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> count(activity, R.id.home_my_reservations_view_pager) > 0));
+        return activity;
+    }
+
+    private static int count(HomeActivity activity, int pagerId) {
+        return ((EmptyViewPager) activity.findViewById(pagerId)).getViewPager().getAdapter().getCount();
+    }
+
+    private static TextView text(HomeActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void dashboardShowsReservationsNewsDepositAndBadge() {
+        HomeActivity activity = start();
+        assertEquals(3, count(activity, R.id.home_my_reservations_view_pager));
+        assertEquals(2, count(activity, R.id.home_last_news_view_pager));
+        String deposit = text(activity, R.id.home_deposit_label).getText().toString();
+        assertTrue(deposit, deposit.contains("500") && deposit.contains("CZK"));
+        assertEquals(activity.getString(R.string.deposit_valid_to_home_label) + " 31.12.2030",
+                text(activity, R.id.home_deposit_validity_label).getText().toString());
+        assertEquals("3", text(activity, R.id.badge_text_view).getText().toString());
+        assertEquals("Jan Novak", text(activity, R.id.user_name_surname).getText().toString());
+    }
+
+    @Test
+    public void badgeHidesZeroAndCapsAtFivePlus() {
+        member().addProperty("unreadPushNotifications", 0);
+        assertEquals(View.GONE, text(start(), R.id.badge_text_view).getVisibility());
+        member().addProperty("unreadPushNotifications", 7);
+        assertEquals("5+", text(start(), R.id.badge_text_view).getText().toString());
+    }
+
+    @Test
+    public void depositWithoutValidityIsUnlimitedAndNoDepositHidesLabels() {
+        member().getAsJsonArray("deposit").get(0).getAsJsonObject().remove("validTo");
+        HomeActivity activity = start();
+        assertEquals(activity.getString(R.string.deposit_valid_unlimited_home_label),
+                text(activity, R.id.home_deposit_validity_label).getText().toString());
+
+        member().remove("deposit");
+        activity = start();
+        assertEquals(View.GONE, text(activity, R.id.home_deposit_label).getVisibility());
+        assertEquals(View.GONE, text(activity, R.id.home_deposit_validity_label).getVisibility());
+    }
+
+    @Test
+    public void settingsHideQrAndHelp() {
+        JsonObject settings = ClubApiStub.data().getAsJsonObject("settings");
+        settings.addProperty("qrCodesEnabled", false);
+        settings.addProperty("helpEnabled", false);
+        HomeActivity activity = start();
+        assertEquals(View.GONE, activity.findViewById(R.id.home_qr_button).getVisibility());
+        Menu menu = drawer(activity);
+        assertFalse(menu.findItem(R.id.action_show_my_qr).isVisible());
+        assertFalse(menu.findItem(R.id.action_show_help).isVisible());
+        assertTrue(menu.findItem(R.id.action_show_members_section).isVisible());
+        assertEquals("Members", menu.findItem(R.id.action_show_members_section).getTitle().toString());
+    }
+
+    @Test
+    public void buttonsAndDrawerItemsOpenTheirScreens() {
+        HomeActivity activity = start();
+        activity.findViewById(R.id.home_qr_button).performClick();
+        assertEquals(QrActivity.class.getName(), next(activity).getComponent().getClassName());
+        activity.findViewById(R.id.home_create_reservation_button).performClick();
+        assertEquals(ReservablesActivity.class.getName(), next(activity).getComponent().getClassName());
+        drawer(activity).performIdentifierAction(R.id.action_show_help, 0);
+        assertEquals(HelpActivity.class.getName(), next(activity).getComponent().getClassName());
+        drawer(activity).performIdentifierAction(R.id.action_show_members_section, 0);
+        Intent members = next(activity);
+        assertEquals(Intent.ACTION_VIEW, members.getAction());
+        assertEquals("http://localhost:8089/members", members.getDataString());
+    }
+
+    private static Menu drawer(HomeActivity activity) {
+        return ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+    }
+
+    private static Intent next(HomeActivity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

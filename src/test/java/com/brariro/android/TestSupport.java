@@ -1,0 +1,59 @@
+package com.brariro.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brariro.android.di.AppModule;
+import com.brariro.android.interactor.SettingsInteractor;
+import com.brariro.android.interactor.UserInteractor;
+import com.brariro.android.liftgym.R;
+import com.brariro.android.stub.ClubApiStub;
+
+import java.net.URI;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
+
+/**
+ * Base of the app's tests: the stand-in API runs on api_url's port with fresh data for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+
+    @Before
+    public void resetStub() {
+        resetData();
+    }
+
+    public static void resetData() {
+        ClubApiStub.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_url)).getPort());
+        ClubApiStub.reset();
+    }
+
+    public static Retrofit retrofit() {
+        return AppModule.retrofit(RuntimeEnvironment.getApplication());
+    }
+
+    /** Loads the club settings and logs the seeded member in, as the login screen does. */
+    public static void login() {
+        new SettingsInteractor(retrofit()).loadSettings().toBlocking().first();
+        new UserInteractor(retrofit()).login("member", "secret").toBlocking().first();
+    }
+
+    /** Runs the main looper until the condition holds, for at most about 5 s. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            LockSupport.parkNanos(20_000_000);
+        }
+        return false;
+    }
+}
