@@ -4,12 +4,13 @@ import android.app.Application;
 
 import com.brariro.android.di.ActivityComponent;
 import com.brariro.android.di.DaggerActivityComponent;
+import com.facebook.FacebookSdk;
 import com.orhanobut.hawk.Hawk;
 
 import timber.log.Timber;
 
 /**
- * Starts Hawk and Timber and builds the injection component the activities use.
+ * Starts Hawk, Timber and the Facebook SDK and builds the injection component the activities use.
  */
 public class App extends Application {
 
@@ -25,6 +26,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Hawk.init(this).build();
+        FacebookSdk.sdkInitialize(this);
         if (Timber.treeCount() == 0) {
             Timber.plant(new Timber.DebugTree());
         }

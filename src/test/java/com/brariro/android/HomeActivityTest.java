@@ -10,8 +10,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.browser.customtabs.CustomTabsService;
-
 import com.brariro.android.liftgym.R;
 import com.brariro.android.stub.ClubApiStub;
 import com.brariro.android.ui.activity.HelpActivity;
@@ -35,8 +33,6 @@ public class HomeActivityTest extends TestSupport {
 
     private static HomeActivity start() {
         login();
-        // No Custom Tabs browser here: Robolectric would otherwise connect it with a null binder.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("should_show_app_review", Parcels.wrap(false));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();

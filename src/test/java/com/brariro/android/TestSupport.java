@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.browser.customtabs.CustomTabsService;
+
 import com.brariro.android.di.AppModule;
 import com.brariro.android.interactor.SettingsInteractor;
 import com.brariro.android.interactor.UserInteractor;
@@ -11,6 +13,7 @@ import com.brariro.android.liftgym.R;
 import com.brariro.android.stub.ClubApiStub;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +33,8 @@ public abstract class TestSupport {
     @Before
     public void resetStub() {
         resetData();
+        // No Custom Tabs browser here: Robolectric would otherwise connect it with a null binder.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
     }
 
     public static void resetData() {
@@ -47,10 +52,10 @@ public abstract class TestSupport {
         new UserInteractor(retrofit()).login("member", "secret").toBlocking().first();
     }
 
-    /** Runs the main looper until the condition holds, for at most about 5 s. */
+    /** Runs the main looper, its clock moving on, until the condition holds, for at most about 5 s. */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             LockSupport.parkNanos(20_000_000);
         }

@@ -8,6 +8,8 @@ import com.brariro.android.ui.activity.LoginActivity;
 import com.brariro.android.ui.activity.ReservablesActivity;
 import com.orhanobut.hawk.Hawk;
 
+import org.parceler.Parcels;
+
 import java.util.Map;
 
 /**
@@ -23,7 +25,7 @@ public final class NotificationIntentFactory {
     public static Intent create(Context context, String action, Map<String, String> data) {
         Class<?> screen = !Hawk.contains("token") ? LoginActivity.class
                 : "newReservationForm".equals(action) ? ReservablesActivity.class : HomeActivity.class;
-        Intent intent = new Intent(context, screen).setAction(action);
+        Intent intent = new Intent(context, screen).setAction(action).putExtra("should_show_app_review", Parcels.wrap(false));
         for (Map.Entry<String, String> entry : data.entrySet()) intent.putExtra(entry.getKey(), entry.getValue());
         return intent;
     }

@@ -81,7 +81,6 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     private AppUpdateManager appUpdateManager;
 
     private View actionNotificationItemView;
-    private int unreadPushNotifications;
 
     @Override
 
@@ -162,7 +161,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
         initDepositButton();
         initQRAnimation();
 
-        if (Boolean.TRUE.equals(Parcels.unwrap(getIntent().getParcelableExtra("should_show_app_review")))) {
+        if ((Boolean) Parcels.unwrap(getIntent().getParcelableExtra("should_show_app_review"))) {
             AppReviewUtil.showFeedbackDialog(this);
         }
     }
@@ -229,7 +228,6 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
         // The item is hidden when push notifications are off, matching the drawer entry set in
         // initVisibilityOfItems.
         item.setVisible(presenter.arePushNotificationsEnabled());
-        initNotifications(unreadPushNotifications);
         return true;
     }
 
@@ -494,11 +492,10 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     }
 
     /**
-     * The count is kept, so a dashboard that arrives before the options menu is created still
-     * reaches the badge from onCreateOptionsMenu.
+     * Exits when the options menu has not been created yet. In that case the badge is left
+     * untouched.
      */
     private void initNotifications(int unreadPushNotificationsCount) {
-        unreadPushNotifications = unreadPushNotificationsCount;
         if (actionNotificationItemView == null) {
             return;
         }

@@ -44,7 +44,6 @@ import com.brariro.android.utils.ViewUtils;
 import com.brariro.android.utils.format.DateFormatter;
 import com.brariro.android.view.RegistrationView;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
@@ -339,7 +338,6 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
     private void initFbButton() {
         callbackManager = CallbackManager.Factory.create();
-        FacebookSdk.sdkInitialize(getApplicationContext());
         LoginManager.getInstance().logOut();
 
         RxView.clicks(binding.fbButton).subscribe(n -> registrationPresenter.loadDataFromFacebook());
