@@ -10,15 +10,19 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brariro.android.api.exception.UnauthenticatedException;
+import com.brariro.android.interactor.UserInteractor;
 import com.brariro.android.liftgym.R;
 import com.brariro.android.stub.ClubApiStub;
 import com.brariro.android.ui.activity.HelpActivity;
 import com.brariro.android.ui.activity.HomeActivity;
+import com.brariro.android.ui.activity.LoginActivity;
 import com.brariro.android.ui.activity.QrActivity;
 import com.brariro.android.ui.activity.ReservablesActivity;
 import com.brariro.android.ui.views.EmptyViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.parceler.Parcels;
@@ -109,6 +113,13 @@ public class HomeActivityTest extends TestSupport {
         Intent members = next(activity);
         assertEquals(Intent.ACTION_VIEW, members.getAction());
         assertEquals("http://localhost:8089/members", members.getDataString());
+
+        String token = Hawk.get("token");
+        drawer(activity).performIdentifierAction(R.id.action_logout, 0);
+        assertTrue(waitFor(() -> !Hawk.contains("token")));
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+        Hawk.put("token", token);
+        assertTrue(new UserInteractor(retrofit()).logout().materialize().toBlocking().first().getThrowable() instanceof UnauthenticatedException);
     }
 
     private static Menu drawer(HomeActivity activity) {

@@ -20,10 +20,15 @@ import com.brariro.android.ui.activity.HomeActivity;
 import com.brariro.android.ui.activity.LoginActivity;
 import com.orhanobut.hawk.Hawk;
 
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 public class LoginTest extends TestSupport {
 
@@ -86,6 +91,9 @@ public class LoginTest extends TestSupport {
         assertToast(activity.getString(R.string.all_unauthenticated));
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         assertFalse(Hawk.contains("token"));
+
+        presenter.handleError(new HttpException(Response.error(504, ResponseBody.create(null, ""))));
+        assertToast(activity.getString(R.string.all_error_api));
 
         ClubApiStub.stop();
         submit(activity, "member", "secret");
