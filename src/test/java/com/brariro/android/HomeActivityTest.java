@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -37,6 +38,7 @@ public class HomeActivityTest extends TestSupport {
 
     private static HomeActivity start() {
         login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("should_show_app_review", Parcels.wrap(false));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
