@@ -81,6 +81,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     private AppUpdateManager appUpdateManager;
 
     private View actionNotificationItemView;
+    private int unreadPushNotifications;
 
     @Override
 
@@ -228,6 +229,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
         // The item is hidden when push notifications are off, matching the drawer entry set in
         // initVisibilityOfItems.
         item.setVisible(presenter.arePushNotificationsEnabled());
+        initNotifications(unreadPushNotifications);
         return true;
     }
 
@@ -492,10 +494,11 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     }
 
     /**
-     * Exits when the options menu has not been created yet. In that case the badge is left
-     * untouched.
+     * The count is kept, so a dashboard that arrives before the options menu is created still
+     * reaches the badge from onCreateOptionsMenu.
      */
     private void initNotifications(int unreadPushNotificationsCount) {
+        unreadPushNotifications = unreadPushNotificationsCount;
         if (actionNotificationItemView == null) {
             return;
         }
