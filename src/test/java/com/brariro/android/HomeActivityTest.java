@@ -118,7 +118,8 @@ public class HomeActivityTest extends TestSupport {
 
         String token = Hawk.get("token");
         drawer(activity).performIdentifierAction(R.id.action_logout, 0);
-        assertTrue(waitFor(() -> !Hawk.contains("token")));
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertFalse(Hawk.contains("token"));
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         Hawk.put("token", token);
         assertTrue(new UserInteractor(retrofit()).logout().materialize().toBlocking().first().getThrowable() instanceof UnauthenticatedException);
