@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brariro.android.api.exception.UnauthenticatedException;
@@ -18,8 +20,10 @@ import com.brariro.android.stub.ClubApiStub;
 import com.brariro.android.ui.activity.HelpActivity;
 import com.brariro.android.ui.activity.HomeActivity;
 import com.brariro.android.ui.activity.LoginActivity;
+import com.brariro.android.ui.activity.NewsStoryDetailActivity;
 import com.brariro.android.ui.activity.QrActivity;
 import com.brariro.android.ui.activity.ReservablesActivity;
+import com.brariro.android.ui.activity.TermsAndConditionsActivity;
 import com.brariro.android.ui.views.EmptyViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -50,7 +54,7 @@ public class HomeActivityTest extends TestSupport {
         return ((EmptyViewPager) activity.findViewById(pagerId)).getViewPager().getAdapter().getCount();
     }
 
-    private static TextView text(HomeActivity activity, int id) {
+    private static TextView text(Activity activity, int id) {
         return activity.findViewById(id);
     }
 
@@ -123,6 +127,21 @@ public class HomeActivityTest extends TestSupport {
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         Hawk.put("token", token);
         assertTrue(new UserInteractor(retrofit()).logout().materialize().toBlocking().first().getThrowable() instanceof UnauthenticatedException);
+    }
+
+    @Test
+    public void termsFromTheDrawerAndATappedNewsStoryOpenTheirScreens() {
+        HomeActivity activity = start();
+        drawer(activity).performIdentifierAction(R.id.action_show_terms, 0);
+        WebView terms = Robolectric.buildActivity(TermsAndConditionsActivity.class, next(activity)).setup().get().findViewById(R.id.web_view);
+        assertTrue(waitFor(() -> shadowOf(terms).getLastLoadDataWithBaseURL() != null));
+        assertEquals(ClubApiStub.data().get("termsAndConditions").getAsString(), shadowOf(terms).getLastLoadDataWithBaseURL().data);
+
+        ((EmptyViewPager) activity.findViewById(R.id.home_last_news_view_pager)).getViewPager().getChildAt(0).performClick();
+        NewsStoryDetailActivity story = Robolectric.buildActivity(NewsStoryDetailActivity.class, next(activity)).setup().get();
+        assertEquals("New spinning bikes", text(story, R.id.news_story_title).getText().toString());
+        assertEquals("02.05.2024", text(story, R.id.news_story_date).getText().toString());
+        assertEquals("The spinning room has twenty new bikes.", text(story, R.id.news_story_text).getText().toString());
     }
 
     private static Menu drawer(HomeActivity activity) {

@@ -56,8 +56,11 @@ public class LoginTest extends TestSupport {
     @Test
     public void loginKeepsSessionAndOpensHome() {
         LoginActivity activity = start();
+        // As when the API was down while the launcher started: the login loads the settings.
+        Hawk.delete("settings");
         submit(activity, "member", "secret");
         Intent home = next(activity);
+        assertTrue(Hawk.contains("settings"));
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(false, Parcels.unwrap(home.getParcelableExtra("should_show_app_review")));
         assertTrue(Hawk.contains("token"));

@@ -8,13 +8,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.brariro.android.repository.notification.messaging.MessagingService;
 import com.brariro.android.ui.activity.LoginActivity;
+import com.brariro.android.ui.activity.ReservablesActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -63,5 +66,17 @@ public class MessagingServiceTest extends TestSupport {
         service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtras(message("newsStoryDetail", "News", "<b>Open</b> &amp; closed")));
         assertShown(notifications.getNotification(1), "news", "News", "Open & closed");
+    }
+
+    @Test
+    public void tapOnNotificationShownByFirebaseOpensWhereTheFactorySends() throws Exception {
+        login();
+        Intent tap = new Intent("newReservationForm").setPackage(service.getPackageName()).putExtra("id", "7");
+        ResolveInfo target = service.getPackageManager().resolveActivity(tap, 0);
+        Intent open = shadowOf(Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(android.app.Activity.class), tap)
+                .setup().get()).getNextStartedActivity();
+        assertEquals(ReservablesActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("7", open.getStringExtra("id"));
+        assertEquals(false, Parcels.unwrap(open.getParcelableExtra("should_show_app_review")));
     }
 }

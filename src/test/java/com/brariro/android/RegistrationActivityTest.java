@@ -22,6 +22,7 @@ import com.brariro.android.liftgym.R;
 import com.brariro.android.stub.ClubApiStub;
 import com.brariro.android.ui.activity.LoginActivity;
 import com.brariro.android.ui.activity.RegistrationActivity;
+import com.brariro.android.ui.activity.TermsAndConditionsActivity;
 import com.brariro.android.utils.ViewUtils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
@@ -75,6 +76,8 @@ public class RegistrationActivityTest extends TestSupport {
     @Test
     public void newMemberRegistersAndLogsIn() {
         RegistrationActivity activity = start();
+        activity.findViewById(R.id.registration_terms_and_conditions_agreement_text_view).performClick();
+        assertEquals(TermsAndConditionsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         fill(activity);
         ((CompoundButton) activity.findViewById(R.id.woman)).setChecked(true);
         activity.findViewById(R.id.date_of_birth).performClick();

@@ -3,25 +3,38 @@ package com.brariro.android;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brariro.android.liftgym.R;
 import com.brariro.android.stub.ClubApiStub;
+import com.brariro.android.ui.activity.DayScheduleActivity;
 import com.brariro.android.ui.activity.ReservablesActivity;
+import com.brariro.android.ui.activity.WeekScheduleActivity;
 import com.brariro.android.ui.views.EmptyRecyclerView;
+import com.brariro.android.ui.views.EmptyViewPager;
+import com.brariro.android.utils.format.DateFormatter;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReservablesActivityTest extends TestSupport {
 
@@ -58,5 +71,84 @@ public class ReservablesActivityTest extends TestSupport {
         TextView title = (TextView) list.getChildAt(1);
         assertTrue(waitFor(() -> title.getVisibility() == View.VISIBLE));
         assertEquals("No activities", title.getText().toString());
+    }
+
+    /** Taps the named entry of the reservables list and starts the schedule that it opens. */
+    private static <A extends Activity> A open(String name, Class<A> screen) {
+        login();
+        ReservablesActivity reservables = Robolectric.buildActivity(ReservablesActivity.class).setup().get();
+        RecyclerView recycler = list(reservables, R.id.activities);
+        assertTrue(waitFor(() -> names(recycler).contains(name)));
+        recycler.getChildAt(names(recycler).indexOf(name)).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(reservables).getNextStartedActivity()).setup().get();
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return (RecyclerView) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
+    }
+
+    /** The terms that the list shows, each reduced to its name. */
+    private static String shown(RecyclerView list) {
+        return String.join(", ", names(list)).replaceAll("\n[^,]*", "");
+    }
+
+    private static void pick(int daysFromToday) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void dayScheduleShowsTheTermsOfTheTabOrOfAllDayByDay() {
+        RecyclerView all = list(open("Whole schedule", DayScheduleActivity.class), R.id.terms);
+        assertTrue(waitFor(() -> shown(all).equals("Morning yoga, Open gym, Squash court 1")));
+
+        DayScheduleActivity day = open("Squash", DayScheduleActivity.class);
+        RecyclerView terms = list(day, R.id.terms);
+        assertTrue(waitFor(() -> shown(terms).equals("Squash court 1")));
+        assertTrue(names(terms).get(0).endsWith(" 18:00 – 19:00\n1 free places"));
+        day.findViewById(R.id.previous).performClick();
+        TextView empty = (TextView) ((ViewGroup) day.findViewById(R.id.terms)).getChildAt(1);
+        assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        assertEquals("No terms", empty.getText().toString());
+        day.findViewById(R.id.next).performClick();
+        day.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> shown(terms).equals("Squash court 2")));
+        day.findViewById(R.id.date).performClick();
+        pick(8);
+        assertTrue(waitFor(() -> names(terms).toString().contains(" 19:00 – 20:00")));
+    }
+
+    @Test
+    public void weekScheduleHasAPagePerSportStopsAtTheDaysAheadLimitAndAPickedTermOpensItsDay() throws Exception {
+        WeekScheduleActivity week = open("Group lessons", WeekScheduleActivity.class);
+        ViewPager pager = ((EmptyViewPager) week.findViewById(R.id.sports)).getViewPager();
+        assertTrue(waitFor(() -> pager.getAdapter().getCount() > 0));
+        assertEquals("Yoga", pager.getAdapter().getPageTitle(0));
+        TextView label = week.findViewById(R.id.week);
+        Calendar monday = Calendar.getInstance();
+        monday.setTime(DateFormatter.parse(label.getText().toString()));
+        assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK));
+        for (int click = 1; click <= 3; click++) {
+            if (click < 3) monday.add(Calendar.DAY_OF_MONTH, 7);
+            week.findViewById(R.id.next).performClick();
+            String next = DateFormatter.format(monday.getTime());
+            assertTrue(waitFor(() -> label.getText().toString().startsWith(next)));
+        }
+        assertEquals("Reservations open 14 days ahead", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        week.findViewById(R.id.week).performClick();
+        pick(22);
+        assertTrue(waitFor(() -> pager.getAdapter().getCount() == 1 && "Spinning".equals(pager.getAdapter().getPageTitle(0))));
+        assertEquals("Reservations open 14 days ahead", ShadowToast.getTextOfLatestToast());
+        RecyclerView spinning = (RecyclerView) pager.getChildAt(0);
+        assertEquals("Spinning", shown(spinning));
+        spinning.getChildAt(0).performClick();
+        DayScheduleActivity day = Robolectric.buildActivity(DayScheduleActivity.class, shadowOf(week).getNextStartedActivity()).setup().get();
+        assertEquals("Group lessons", day.getTitle().toString());
+        assertTrue(waitFor(() -> shown(list(day, R.id.terms)).equals("Spinning")));
     }
 }

@@ -14,8 +14,10 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -24,7 +26,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stands in for the club's REST API (api_url): a loopback HTTP server over the data seeded from
  * stubs/club-data.json. It checks logins and bearer tokens, stores new members, their photos,
- * main devices and push keys, and answers refusals with {"clientMessage": ...}.
+ * main devices and push keys, and answers refusals with {"clientMessage": ...}. Seeded terms are
+ * placed relative to today ("day": days from today).
  */
 public final class ClubApiStub {
     private static final String API = "/api/1.0/";
@@ -166,6 +169,25 @@ public final class ClubApiStub {
             case "GET club/help":
                 r.add("content", data.get("help"));
                 return r;
+            case "GET club/terms":
+                r.add("content", data.get("termsAndConditions"));
+                return r;
+            case "GET timeline/day":
+                return terms(q.get("date"), 1, "true".equals(q.get("full")) ? null : q.get("tabIndex"));
+            case "GET timeline/week":
+                Map<String, JsonObject> sports = new LinkedHashMap<>();
+                for (JsonElement e : terms(q.get("date"), 7, q.get("activityId"))) {
+                    JsonObject sport = sports.computeIfAbsent(str(e.getAsJsonObject(), "sport"), name -> {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("name", name);
+                        o.add("terms", new JsonArray());
+                        return o;
+                    });
+                    sport.getAsJsonArray("terms").add(e);
+                }
+                JsonArray week = new JsonArray();
+                sports.values().forEach(week::add);
+                return week;
             case "POST push-key":
                 m.addProperty("pushKey", need(b, "key"));
                 return new JsonArray();
@@ -194,7 +216,14 @@ public final class ClubApiStub {
     }
 
     private static JsonObject register(JsonObject b) {
-        for (String k : new String[]{"login", "password", "name", "surname", "email"}) need(b, k);
+        for (String k : new String[]{"login", "password", "surname", "email"}) need(b, k);
+        JsonObject s = data.getAsJsonObject("settings");
+        String[][] byClub = {{"name", "Name"}, {"streetName", "Street"}, {"houseNumber", "No"}, {"city", "City"}, {"zipCode", "Zip"},
+                {"phone", "Phone"}, {"birthDate", "BirthDay"}, {"registrationNumber", "RegistrationNumber"}, {"photo", "ProfilePhoto"}};
+        for (String[] f : byClub) {
+            String visible = Character.toLowerCase(f[1].charAt(0)) + f[1].substring(1) + "Visible";
+            if (bool(s, visible) && bool(s, "obligatory" + f[1])) need(b, f[0]);
+        }
         if (!bool(b, "termsAccepted")) throw new Fail(400, "The terms and conditions must be accepted.");
         if (find("login", str(b, "login")) != null) throw new Fail(400, "The login is already taken.");
         JsonArray given = arr(b, "gdprAgreements");
@@ -221,6 +250,22 @@ public final class ClubApiStub {
         JsonObject u = new JsonObject();
         for (String k : new String[]{"customerId", "login", "name", "surname", "email", "promoCredit"}) u.add(k, m.get(k));
         return u;
+    }
+
+    /** The terms of the given number of days from date on, of one tab unless tab is null. */
+    private static JsonArray terms(String date, int days, String tab) {
+        LocalDate from = LocalDate.parse(date);
+        JsonArray r = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("terms")) {
+            JsonObject t = e.getAsJsonObject();
+            LocalDate day = LocalDate.now().plusDays(t.get("day").getAsInt());
+            if (day.isBefore(from) || !day.isBefore(from.plusDays(days)) || tab != null && !tab.equals(str(t, "tabId"))) continue;
+            JsonObject term = t.deepCopy();
+            term.addProperty("start", day + "T" + str(t, "start") + ":00");
+            term.addProperty("end", day + "T" + str(t, "end") + ":00");
+            r.add(term);
+        }
+        return r;
     }
 
     private static JsonArray page(JsonArray all, Map<String, String> q) {

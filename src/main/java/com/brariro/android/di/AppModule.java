@@ -4,18 +4,26 @@ import android.content.Context;
 
 import com.brariro.android.api.ApiInterceptor;
 import com.brariro.android.liftgym.R;
+import com.brariro.android.presenter.DaySchedulePresenter;
 import com.brariro.android.presenter.HelpPresenter;
 import com.brariro.android.presenter.HomePresenter;
 import com.brariro.android.presenter.LoginPresenter;
 import com.brariro.android.presenter.QRPresenter;
 import com.brariro.android.presenter.RegistrationPresenter;
 import com.brariro.android.presenter.ReservablePresenter;
+import com.brariro.android.presenter.TermsAndConditionsPresenter;
+import com.brariro.android.presenter.WeekSchedulePresenter;
+import com.brariro.android.presenter.WeekTermsPresenter;
+import com.brariro.android.presenter.impl.DaySchedulePresenterImpl;
 import com.brariro.android.presenter.impl.HelpPresenterImpl;
 import com.brariro.android.presenter.impl.HomePresenterImpl;
 import com.brariro.android.presenter.impl.LoginPresenterImpl;
 import com.brariro.android.presenter.impl.QRPresenterImpl;
 import com.brariro.android.presenter.impl.RegistrationPresenterImpl;
 import com.brariro.android.presenter.impl.ReservablePresenterImpl;
+import com.brariro.android.presenter.impl.TermsAndConditionsPresenterImpl;
+import com.brariro.android.presenter.impl.WeekSchedulePresenterImpl;
+import com.brariro.android.presenter.impl.WeekTermsPresenterImpl;
 import com.google.gson.GsonBuilder;
 
 import javax.inject.Singleton;
@@ -51,6 +59,18 @@ public abstract class AppModule
 
 	@Binds
 	abstract HelpPresenter helpPresenter(HelpPresenterImpl impl);
+
+	@Binds
+	abstract TermsAndConditionsPresenter termsAndConditionsPresenter(TermsAndConditionsPresenterImpl impl);
+
+	@Binds
+	abstract DaySchedulePresenter daySchedulePresenter(DaySchedulePresenterImpl impl);
+
+	@Binds
+	abstract WeekSchedulePresenter weekSchedulePresenter(WeekSchedulePresenterImpl impl);
+
+	@Binds
+	abstract WeekTermsPresenter weekTermsPresenter(WeekTermsPresenterImpl impl);
 
 	@Provides
 	@Singleton

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 
 /**
- * Club help HTML.
+ * Club help and terms and conditions HTML.
  */
 public class HelpInteractor
 {
@@ -24,5 +24,10 @@ public class HelpInteractor
 	public Observable<HtmlContentEntity> getHelp()
 	{
 		return helpService.getHelp().map(response -> response.data.get(0));
+	}
+
+	public Observable<HtmlContentEntity> getTermsAndConditions()
+	{
+		return helpService.getTermsAndConditions().map(response -> response.data.get(0));
 	}
 }

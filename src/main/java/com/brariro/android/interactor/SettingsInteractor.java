@@ -208,6 +208,11 @@ public class SettingsInteractor
 		return settings().qrRefreshTime;
 	}
 
+	public int getDaysAheadForRegistration()
+	{
+		return settings().daysAheadForRegistration;
+	}
+
 	public String getMembersSectionTitle()
 	{
 		return settings().membersSectionTitle;

@@ -13,12 +13,16 @@ import com.brariro.android.entity.reservations.MyReservationEntity;
 import com.brariro.android.entity.substitute.SubstituteEntity;
 import com.brariro.android.entity.users.NewUserEntity;
 import com.brariro.android.repository.customTabs.impl.ServiceConnectionCallbackImpl;
+import com.brariro.android.ui.activity.DayScheduleActivity;
 import com.brariro.android.ui.activity.HelpActivity;
 import com.brariro.android.ui.activity.HomeActivity;
 import com.brariro.android.ui.activity.LoginActivity;
+import com.brariro.android.ui.activity.NewsStoryDetailActivity;
 import com.brariro.android.ui.activity.QrActivity;
 import com.brariro.android.ui.activity.RegistrationActivity;
 import com.brariro.android.ui.activity.ReservablesActivity;
+import com.brariro.android.ui.activity.TermsAndConditionsActivity;
+import com.brariro.android.ui.activity.WeekScheduleActivity;
 import com.brariro.android.ui.utils.DatePicker;
 import com.orhanobut.hawk.Hawk;
 
@@ -92,9 +96,16 @@ public class Navigator {
     }
 
     public void navigateToDaySchedule(Reservable reservable, boolean preventFilter) {
+        startSchedule(DayScheduleActivity.class, reservable, preventFilter);
     }
 
     public void navigateToWeekSchedule(Reservable reservable, boolean preventFilter) {
+        startSchedule(WeekScheduleActivity.class, reservable, preventFilter);
+    }
+
+    private void startSchedule(Class<?> screen, Reservable reservable, boolean preventFilter) {
+        activity.startActivity(new Intent(activity, screen).putExtra("reservable", Parcels.wrap(reservable))
+                .putExtra("preventFilter", preventFilter));
     }
 
     public void navigateToNotifications() {
@@ -104,6 +115,7 @@ public class Navigator {
     }
 
     public void navigateToNewsStoryDetail(NewStoryEntity newsStory) {
+        activity.startActivity(new Intent(activity, NewsStoryDetailActivity.class).putExtra("newsStory", Parcels.wrap(newsStory)));
     }
 
     public void navigateToMyReservations() {
@@ -140,6 +152,7 @@ public class Navigator {
     }
 
     public void navigateToTermsAndConditions(NewUserEntity newUserEntity, String title, String url, int origin) {
+        start(TermsAndConditionsActivity.class);
     }
 
     public void navigateToMyProfile() {

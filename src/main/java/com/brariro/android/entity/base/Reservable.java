@@ -1,5 +1,8 @@
 package com.brariro.android.entity.base;
 
+import org.parceler.Parcel;
+
+@Parcel
 public class Reservable
 {
 	public String id, name;

@@ -1,5 +1,11 @@
 package com.brariro.android.entity.base;
 
-public class WeekReservable
+import org.parceler.Parcel;
+
+import java.util.Date;
+
+@Parcel
+public class WeekReservable extends Reservable
 {
+	public Date date;
 }

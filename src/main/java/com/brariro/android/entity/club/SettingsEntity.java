@@ -10,6 +10,7 @@ public class SettingsEntity
 		pushNotificationsEnabled, helpEnabled, priceListEnabled, faqEnabled, gdprEnabled, membersSectionEnabled, voucherPaymentEnabled,
 		epaymentsEnabled, depositPayableByEpaymentEnabled, seasonTicketPaymentEnabled, membershipPaymentEnabled, reservationButtonHidden;
 	public long qrRefreshTime;
+	public int daysAheadForRegistration;
 	public String membersSectionTitle, membersSectionUrl;
 	public List<String> phoneCodes;
 	public List<CountryEntity> countries;

@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * The settings come first, because every later screen reads them; a kept session then goes home
- * without asking for the password again.
+ * without asking for the password again. A login loads them again, in case the first load failed.
  */
 public class LoginPresenterImpl extends BasePresenterImpl<LoginView> implements LoginPresenter
 {
@@ -45,7 +45,7 @@ public class LoginPresenterImpl extends BasePresenterImpl<LoginView> implements 
 	public void login(String login, String password)
 	{
 		view.showProgress();
-		subscriptions.add(userInteractor.login(login, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(user ->
+		subscriptions.add(userInteractor.login(login, password).flatMap(user -> settingsInteractor.loadSettings()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(user ->
 		{
 			view.hideProgress();
 			view.showHome();

@@ -12,4 +12,7 @@ public interface HelpService {
     @GET("/api/1.0/club/help")
     Observable<ResponseEntity<HtmlContentEntity>> getHelp();
 
+    @GET("/api/1.0/club/terms")
+    Observable<ResponseEntity<HtmlContentEntity>> getTermsAndConditions();
+
 }

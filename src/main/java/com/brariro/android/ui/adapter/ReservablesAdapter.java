@@ -38,7 +38,11 @@ public class ReservablesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         clearFilter();
     }
 
+    /**
+     * Nothing is notified while no filter is set, so the list's empty title waits for loaded data.
+     */
     public void clearFilter() {
+        if (shown == reservables) return;
         shown = reservables;
         notifyDataSetChanged();
     }

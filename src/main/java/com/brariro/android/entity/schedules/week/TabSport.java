@@ -1,5 +1,7 @@
 package com.brariro.android.entity.schedules.week;
 
-public class TabSport
+import com.brariro.android.entity.schedules.day.DayTimelineEntity;
+
+public class TabSport extends DayTimelineEntity
 {
 }

@@ -16,13 +16,14 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
- * One home_pager_item page per item; a tap on a page emits its item.
+ * One page per item, by default a home_pager_item; a tap on such a page emits its item.
  */
 public abstract class ItemPagerAdapter<T> extends PagerAdapter {
     private final PublishSubject<T> clicks = PublishSubject.create();
     private List<T> items = new ArrayList<>();
 
-    protected abstract void bind(HomePagerItemBinding item, T entity);
+    protected void bind(HomePagerItemBinding item, T entity) {
+    }
 
     public List<T> getItems() {
         return items;
@@ -45,7 +46,10 @@ public abstract class ItemPagerAdapter<T> extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        T entity = items.get(position);
+        return page(container, items.get(position));
+    }
+
+    protected View page(ViewGroup container, T entity) {
         HomePagerItemBinding item = HomePagerItemBinding.inflate(LayoutInflater.from(container.getContext()), container, true);
         bind(item, entity);
         item.getRoot().setOnClickListener(view -> clicks.onNext(entity));
