@@ -130,7 +130,7 @@ public class HomeActivityTest extends TestSupport {
     }
 
     @Test
-    public void termsFromTheDrawerAndATappedNewsStoryOpenTheirScreens() {
+    public void termsAndATappedNewsStoryOpenTheirScreens() {
         HomeActivity activity = start();
         drawer(activity).performIdentifierAction(R.id.action_show_terms, 0);
         WebView terms = Robolectric.buildActivity(TermsAndConditionsActivity.class, next(activity)).setup().get().findViewById(R.id.web_view);

@@ -13,9 +13,6 @@ import com.brariro.android.view.base.BaseView;
 
 import org.parceler.Parcels;
 
-/**
- * A news story as the home screen hands it over.
- */
 public class NewsStoryDetailActivity extends BaseActivity<BasePresenter, ActivityNewsStoryDetailBinding> {
 
     @Override
