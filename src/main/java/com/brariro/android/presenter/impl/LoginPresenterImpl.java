@@ -45,7 +45,7 @@ public class LoginPresenterImpl extends BasePresenterImpl<LoginView> implements 
 	public void login(String login, String password)
 	{
 		view.showProgress();
-		subscriptions.add(userInteractor.login(login, password).flatMap(user -> settingsInteractor.loadSettings()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(user ->
+		subscriptions.add(userInteractor.login(login, password).flatMap(user -> settingsInteractor.loadSettings()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(settings ->
 		{
 			view.hideProgress();
 			view.showHome();
