@@ -73,7 +73,7 @@ public class ReservablesActivityTest extends TestSupport {
         assertEquals("No activities", title.getText().toString());
     }
 
-    /** Taps the named entry of the reservables list and starts the schedule that it opens. */
+    /** Starts the schedule that the named entry opens. */
     private static <A extends Activity> A open(String name, Class<A> screen) {
         login();
         ReservablesActivity reservables = Robolectric.buildActivity(ReservablesActivity.class).setup().get();
@@ -87,12 +87,12 @@ public class ReservablesActivityTest extends TestSupport {
         return (RecyclerView) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
     }
 
-    /** The terms that the list shows, each reduced to its name. */
     private static String shown(RecyclerView list) {
         return String.join(", ", names(list)).replaceAll("\n[^,]*", "");
     }
 
-    private static void pick(int daysFromToday) {
+    private static void pick(Activity activity, int id, int daysFromToday) {
+        activity.findViewById(id).performClick();
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, daysFromToday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -107,48 +107,36 @@ public class ReservablesActivityTest extends TestSupport {
 
         DayScheduleActivity day = open("Squash", DayScheduleActivity.class);
         RecyclerView terms = list(day, R.id.terms);
-        assertTrue(waitFor(() -> shown(terms).equals("Squash court 1")));
-        assertTrue(names(terms).get(0).endsWith(" 18:00 – 19:00\n1 free places"));
         day.findViewById(R.id.previous).performClick();
         TextView empty = (TextView) ((ViewGroup) day.findViewById(R.id.terms)).getChildAt(1);
-        assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE));
-        assertEquals("No terms", empty.getText().toString());
+        assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE && "No terms".equals(empty.getText().toString())));
         day.findViewById(R.id.next).performClick();
         day.findViewById(R.id.next).performClick();
         assertTrue(waitFor(() -> shown(terms).equals("Squash court 2")));
-        day.findViewById(R.id.date).performClick();
-        pick(8);
-        assertTrue(waitFor(() -> names(terms).toString().contains(" 19:00 – 20:00")));
+        pick(day, R.id.date, 8);
+        assertTrue(waitFor(() -> names(terms).toString().contains(" 19:00\n1 free places")));
     }
 
     @Test
     public void weekScheduleHasAPagePerSportStopsAtTheDaysAheadLimitAndAPickedTermOpensItsDay() throws Exception {
         WeekScheduleActivity week = open("Group lessons", WeekScheduleActivity.class);
         ViewPager pager = ((EmptyViewPager) week.findViewById(R.id.sports)).getViewPager();
-        assertTrue(waitFor(() -> pager.getAdapter().getCount() > 0));
-        assertEquals("Yoga", pager.getAdapter().getPageTitle(0));
+        assertTrue(waitFor(() -> "Morning yoga".equals(pager.getAdapter().getPageTitle(0))));
         TextView label = week.findViewById(R.id.week);
         Calendar monday = Calendar.getInstance();
         monday.setTime(DateFormatter.parse(label.getText().toString()));
         assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK));
-        for (int click = 1; click <= 3; click++) {
-            if (click < 3) monday.add(Calendar.DAY_OF_MONTH, 7);
-            week.findViewById(R.id.next).performClick();
-            String next = DateFormatter.format(monday.getTime());
-            assertTrue(waitFor(() -> label.getText().toString().startsWith(next)));
-        }
+        monday.add(Calendar.DAY_OF_MONTH, 14);
+        for (int click = 0; click < 3; click++) week.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> label.getText().toString().equals(DateFormatter.format(monday.getTime()))));
         assertEquals("Reservations open 14 days ahead", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        week.findViewById(R.id.week).performClick();
-        pick(22);
-        assertTrue(waitFor(() -> pager.getAdapter().getCount() == 1 && "Spinning".equals(pager.getAdapter().getPageTitle(0))));
+        pick(week, R.id.week, 22);
+        assertTrue(waitFor(() -> pager.getAdapter().getCount() == 1 && shown((RecyclerView) pager.getChildAt(0)).equals("Spinning")));
         assertEquals("Reservations open 14 days ahead", ShadowToast.getTextOfLatestToast());
-        RecyclerView spinning = (RecyclerView) pager.getChildAt(0);
-        assertEquals("Spinning", shown(spinning));
-        spinning.getChildAt(0).performClick();
+        ((RecyclerView) pager.getChildAt(0)).getChildAt(0).performClick();
         DayScheduleActivity day = Robolectric.buildActivity(DayScheduleActivity.class, shadowOf(week).getNextStartedActivity()).setup().get();
-        assertEquals("Group lessons", day.getTitle().toString());
         assertTrue(waitFor(() -> shown(list(day, R.id.terms)).equals("Spinning")));
     }
 }

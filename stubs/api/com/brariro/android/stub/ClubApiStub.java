@@ -17,7 +17,6 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,8 +25,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stands in for the club's REST API (api_url): a loopback HTTP server over the data seeded from
  * stubs/club-data.json. It checks logins and bearer tokens, stores new members, their photos,
- * main devices and push keys, and answers refusals with {"clientMessage": ...}. Seeded terms are
- * placed relative to today ("day": days from today).
+ * main devices and push keys, and answers refusals with {"clientMessage": ...}.
  */
 public final class ClubApiStub {
     private static final String API = "/api/1.0/";
@@ -175,18 +173,17 @@ public final class ClubApiStub {
             case "GET timeline/day":
                 return terms(q.get("date"), 1, "true".equals(q.get("full")) ? null : q.get("tabIndex"));
             case "GET timeline/week":
-                Map<String, JsonObject> sports = new LinkedHashMap<>();
-                for (JsonElement e : terms(q.get("date"), 7, q.get("activityId"))) {
-                    JsonObject sport = sports.computeIfAbsent(str(e.getAsJsonObject(), "sport"), name -> {
-                        JsonObject o = new JsonObject();
-                        o.addProperty("name", name);
-                        o.add("terms", new JsonArray());
-                        return o;
-                    });
-                    sport.getAsJsonArray("terms").add(e);
-                }
                 JsonArray week = new JsonArray();
-                sports.values().forEach(week::add);
+                Map<String, JsonArray> sports = new HashMap<>();
+                for (JsonElement e : terms(q.get("date"), 7, q.get("activityId"))) {
+                    sports.computeIfAbsent(str(e.getAsJsonObject(), "name"), name -> {
+                        JsonObject sport = new JsonObject();
+                        sport.addProperty("name", name);
+                        sport.add("terms", new JsonArray());
+                        week.add(sport);
+                        return sport.getAsJsonArray("terms");
+                    }).add(e);
+                }
                 return week;
             case "POST push-key":
                 m.addProperty("pushKey", need(b, "key"));
@@ -252,7 +249,7 @@ public final class ClubApiStub {
         return u;
     }
 
-    /** The terms of the given number of days from date on, of one tab unless tab is null. */
+    /** The terms of the days from date on, of one tab unless tab is null; "day" counts from today. */
     private static JsonArray terms(String date, int days, String tab) {
         LocalDate from = LocalDate.parse(date);
         JsonArray r = new JsonArray();
@@ -262,7 +259,6 @@ public final class ClubApiStub {
             if (day.isBefore(from) || !day.isBefore(from.plusDays(days)) || tab != null && !tab.equals(str(t, "tabId"))) continue;
             JsonObject term = t.deepCopy();
             term.addProperty("start", day + "T" + str(t, "start") + ":00");
-            term.addProperty("end", day + "T" + str(t, "end") + ":00");
             r.add(term);
         }
         return r;

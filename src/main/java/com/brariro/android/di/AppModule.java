@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.brariro.android.api.ApiInterceptor;
 import com.brariro.android.liftgym.R;
-import com.brariro.android.presenter.DaySchedulePresenter;
 import com.brariro.android.presenter.HelpPresenter;
 import com.brariro.android.presenter.HomePresenter;
 import com.brariro.android.presenter.LoginPresenter;
@@ -14,7 +13,6 @@ import com.brariro.android.presenter.ReservablePresenter;
 import com.brariro.android.presenter.TermsAndConditionsPresenter;
 import com.brariro.android.presenter.WeekSchedulePresenter;
 import com.brariro.android.presenter.WeekTermsPresenter;
-import com.brariro.android.presenter.impl.DaySchedulePresenterImpl;
 import com.brariro.android.presenter.impl.HelpPresenterImpl;
 import com.brariro.android.presenter.impl.HomePresenterImpl;
 import com.brariro.android.presenter.impl.LoginPresenterImpl;
@@ -23,7 +21,6 @@ import com.brariro.android.presenter.impl.RegistrationPresenterImpl;
 import com.brariro.android.presenter.impl.ReservablePresenterImpl;
 import com.brariro.android.presenter.impl.TermsAndConditionsPresenterImpl;
 import com.brariro.android.presenter.impl.WeekSchedulePresenterImpl;
-import com.brariro.android.presenter.impl.WeekTermsPresenterImpl;
 import com.google.gson.GsonBuilder;
 
 import javax.inject.Singleton;
@@ -64,13 +61,10 @@ public abstract class AppModule
 	abstract TermsAndConditionsPresenter termsAndConditionsPresenter(TermsAndConditionsPresenterImpl impl);
 
 	@Binds
-	abstract DaySchedulePresenter daySchedulePresenter(DaySchedulePresenterImpl impl);
-
-	@Binds
 	abstract WeekSchedulePresenter weekSchedulePresenter(WeekSchedulePresenterImpl impl);
 
 	@Binds
-	abstract WeekTermsPresenter weekTermsPresenter(WeekTermsPresenterImpl impl);
+	abstract WeekTermsPresenter weekTermsPresenter(WeekSchedulePresenterImpl impl);
 
 	@Provides
 	@Singleton

@@ -19,8 +19,8 @@ import retrofit2.Retrofit;
 import rx.Observable;
 
 /**
- * Reservable activities of the club, served as the day tabs, and their day and week timelines;
- * dates go to the API as yyyy-MM-dd.
+ * Reservable activities of the club, served as the day tabs, and their timelines.
+ * The whole-schedule entry has no id and asks for the full day.
  */
 public class ReservablesInteractor
 {
@@ -39,9 +39,6 @@ public class ReservablesInteractor
 		return tabsService.getDayTabs().map(response -> response.data);
 	}
 
-	/**
-	 * The whole-schedule entry has no id and asks for the full day.
-	 */
 	public Observable<List<DayTimelineEntity>> getDayTimeLine(Reservable reservable, Date date)
 	{
 		return scheduleService.getDayTimeLine(format(date), reservable.id, reservable.id == null).map(response -> response.data);

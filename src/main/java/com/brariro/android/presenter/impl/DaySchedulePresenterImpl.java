@@ -2,7 +2,6 @@ package com.brariro.android.presenter.impl;
 
 import com.brariro.android.entity.base.Reservable;
 import com.brariro.android.interactor.ReservablesInteractor;
-import com.brariro.android.presenter.DaySchedulePresenter;
 import com.brariro.android.presenter.base.impl.BasePresenterImpl;
 import com.brariro.android.view.DayScheduleView;
 
@@ -10,18 +9,17 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.Subscriptions;
+import rx.subscriptions.SerialSubscription;
 
 /**
- * Loads the terms of one day into the view; a new load drops the one still running.
+ * Day timeline of a reservable; a new load drops the one still running.
  */
-public class DaySchedulePresenterImpl extends BasePresenterImpl<DayScheduleView> implements DaySchedulePresenter
+public class DaySchedulePresenterImpl extends BasePresenterImpl<DayScheduleView>
 {
 	private final ReservablesInteractor reservablesInteractor;
-	private Subscription loading = Subscriptions.empty();
+	private final SerialSubscription loading = new SerialSubscription();
 
 	@Inject
 	public DaySchedulePresenterImpl(ReservablesInteractor reservablesInteractor)
@@ -29,16 +27,14 @@ public class DaySchedulePresenterImpl extends BasePresenterImpl<DayScheduleView>
 		this.reservablesInteractor = reservablesInteractor;
 	}
 
-	@Override
 	public void loadDayTimeLine(Reservable reservable, Date date)
 	{
 		view.showProgress();
-		subscriptions.remove(loading);
-		loading = reservablesInteractor.getDayTimeLine(reservable, date).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(terms ->
+		loading.set(reservablesInteractor.getDayTimeLine(reservable, date).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(terms ->
 		{
 			view.hideProgress();
 			view.setTerms(terms);
-		}, this::handleError);
+		}, this::handleError));
 		subscriptions.add(loading);
 	}
 }

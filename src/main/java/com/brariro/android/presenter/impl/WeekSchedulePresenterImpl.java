@@ -1,9 +1,11 @@
 package com.brariro.android.presenter.impl;
 
 import com.brariro.android.entity.base.WeekReservable;
+import com.brariro.android.entity.schedules.week.TabSport;
 import com.brariro.android.interactor.ReservablesInteractor;
 import com.brariro.android.interactor.SettingsInteractor;
 import com.brariro.android.presenter.WeekSchedulePresenter;
+import com.brariro.android.presenter.WeekTermsPresenter;
 import com.brariro.android.presenter.base.impl.BasePresenterImpl;
 import com.brariro.android.view.WeekScheduleView;
 
@@ -12,23 +14,20 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.Subscriptions;
+import rx.subscriptions.SerialSubscription;
 
 /**
- * Week timeline from Monday on. The week buttons stop before a week that starts past the club's
- * days-ahead limit for registration; the calendar may go there. A new load drops the one still
- * running.
+ * Weeks from Monday; the week buttons stop before a week past the club's days-ahead limit.
  */
-public class WeekSchedulePresenterImpl extends BasePresenterImpl<WeekScheduleView> implements WeekSchedulePresenter
+public class WeekSchedulePresenterImpl extends BasePresenterImpl<WeekScheduleView> implements WeekSchedulePresenter, WeekTermsPresenter
 {
 	private final ReservablesInteractor reservablesInteractor;
 	private final SettingsInteractor settingsInteractor;
 	private Date shownWeek = new Date();
 	private int selectedPage;
-	private Subscription loading = Subscriptions.empty();
+	private final SerialSubscription loading = new SerialSubscription();
 
 	@Inject
 	public WeekSchedulePresenterImpl(ReservablesInteractor reservablesInteractor, SettingsInteractor settingsInteractor)
@@ -44,13 +43,12 @@ public class WeekSchedulePresenterImpl extends BasePresenterImpl<WeekScheduleVie
 		day.setTime(weekReservable.date);
 		weekReservable.date = plusDays(weekReservable.date, -((day.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 		view.showProgress();
-		subscriptions.remove(loading);
-		loading = reservablesInteractor.getWeekTimeLine(weekReservable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sports ->
+		loading.set(reservablesInteractor.getWeekTimeLine(weekReservable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sports ->
 		{
 			shownWeek = weekReservable.date;
 			view.hideProgress();
 			view.setSports(sports, selectedPage);
-		}, this::handleError);
+		}, this::handleError));
 		subscriptions.add(loading);
 	}
 
@@ -90,6 +88,12 @@ public class WeekSchedulePresenterImpl extends BasePresenterImpl<WeekScheduleVie
 	public void handlePageSelection(Integer position)
 	{
 		selectedPage = position;
+	}
+
+	@Override
+	public void handleTermSelection(TabSport tabSport)
+	{
+		view.showDaySchedule(tabSport);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.brariro.android.entity.base.Reservable;
 import com.brariro.android.entity.base.WeekReservable;
 import com.brariro.android.entity.schedules.day.DayTimelineEntity;
 import com.brariro.android.liftgym.R;
-import com.brariro.android.presenter.DaySchedulePresenter;
+import com.brariro.android.presenter.impl.DaySchedulePresenterImpl;
 import com.brariro.android.ui.activity.base.BaseActivity;
 import com.brariro.android.ui.adapter.TermsAdapter;
 import com.brariro.android.utils.format.DateFormatter;
@@ -23,10 +23,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class DayScheduleActivity extends BaseActivity<DaySchedulePresenter, ActivityDayScheduleBinding> implements DayScheduleView {
+public class DayScheduleActivity extends BaseActivity<DaySchedulePresenterImpl, ActivityDayScheduleBinding> implements DayScheduleView {
 
     @Inject
-    DaySchedulePresenter daySchedulePresenter;
+    DaySchedulePresenterImpl daySchedulePresenter;
 
     private final TermsAdapter<DayTimelineEntity> termsAdapter = new TermsAdapter<>();
     private final Calendar day = Calendar.getInstance();
@@ -36,7 +36,6 @@ public class DayScheduleActivity extends BaseActivity<DaySchedulePresenter, Acti
     protected void initState(@Nullable Bundle state) {
         super.initState(state);
         reservable = Parcels.unwrap(getIntent().getParcelableExtra("reservable"));
-        // A term picked in the week schedule opens the day of its date.
         if (reservable instanceof WeekReservable) day.setTime(((WeekReservable) reservable).date);
     }
 
@@ -51,7 +50,6 @@ public class DayScheduleActivity extends BaseActivity<DaySchedulePresenter, Acti
     public void initViews() {
         setTitle(reservable.name);
         binding.terms.setTitle(getString(R.string.schedule_no_terms));
-        binding.terms.setTitleColor(R.color.colorActivitiesNoActivitiesText);
         binding.terms.setLayoutManager(new LinearLayoutManager(this));
         binding.terms.setAdapter(termsAdapter);
         binding.previous.setOnClickListener(view -> changeDay(-1));

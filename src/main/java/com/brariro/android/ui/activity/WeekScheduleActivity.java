@@ -3,7 +3,6 @@ package com.brariro.android.ui.activity;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.viewpager.widget.ViewPager;
 
 import com.brariro.android.databinding.ActivityWeekScheduleBinding;
 import com.brariro.android.entity.base.Reservable;
@@ -17,10 +16,10 @@ import com.brariro.android.ui.activity.base.BaseActivity;
 import com.brariro.android.ui.adapter.pager.SportPagerAdapter;
 import com.brariro.android.utils.format.DateFormatter;
 import com.brariro.android.view.WeekScheduleView;
+import com.jakewharton.rxbinding.support.design.widget.RxTabLayout;
 
 import org.parceler.Parcels;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -35,15 +34,20 @@ public class WeekScheduleActivity extends BaseActivity<WeekSchedulePresenter, Ac
     WeekTermsPresenter weekTermsPresenter;
 
     private final SportPagerAdapter sportPagerAdapter = new SportPagerAdapter();
-    private final WeekReservable weekReservable = new WeekReservable();
+    private WeekReservable weekReservable;
 
     @Override
     protected void initState(@Nullable Bundle state) {
         super.initState(state);
-        Reservable reservable = Parcels.unwrap(getIntent().getParcelableExtra("reservable"));
+        weekReservable = on(Parcels.unwrap(getIntent().getParcelableExtra("reservable")), new Date());
+    }
+
+    private static WeekReservable on(Reservable reservable, Date date) {
+        WeekReservable weekReservable = new WeekReservable();
         weekReservable.id = reservable.id;
         weekReservable.name = reservable.name;
-        weekReservable.date = new Date();
+        weekReservable.date = date;
+        return weekReservable;
     }
 
     @Override
@@ -60,12 +64,7 @@ public class WeekScheduleActivity extends BaseActivity<WeekSchedulePresenter, Ac
         binding.sports.setTitle(getString(R.string.schedule_no_terms));
         binding.sports.setAdapter(sportPagerAdapter);
         binding.sportTabs.setupWithViewPager(binding.sports.getViewPager());
-        binding.sports.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                presenter.handlePageSelection(position);
-            }
-        });
+        RxTabLayout.selections(binding.sportTabs).subscribe(tab -> presenter.handlePageSelection(tab.getPosition()));
         sportPagerAdapter.getTermClickObservable().subscribe(weekTermsPresenter::handleTermSelection);
         binding.previous.setOnClickListener(view -> presenter.handleChangeWeekClick(weekReservable, -1));
         binding.next.setOnClickListener(view -> {
@@ -83,10 +82,7 @@ public class WeekScheduleActivity extends BaseActivity<WeekSchedulePresenter, Ac
 
     @Override
     public void setSports(List<WeekTimelineEntity> sports, int selectedPage) {
-        Calendar sunday = Calendar.getInstance();
-        sunday.setTime(weekReservable.date);
-        sunday.add(Calendar.DAY_OF_MONTH, 6);
-        binding.week.setText(DateFormatter.format(weekReservable.date) + " – " + DateFormatter.format(sunday.getTime()));
+        binding.week.setText(DateFormatter.format(weekReservable.date));
         if (presenter.isTooManyDaysAhead()) presenter.handleInfoClick();
         sportPagerAdapter.setItems(sports);
         binding.sports.getViewPager().setCurrentItem(selectedPage);
@@ -105,11 +101,7 @@ public class WeekScheduleActivity extends BaseActivity<WeekSchedulePresenter, Ac
 
     @Override
     public void showDaySchedule(TabSport term) {
-        WeekReservable termDay = new WeekReservable();
-        termDay.id = weekReservable.id;
-        termDay.name = weekReservable.name;
-        termDay.date = term.start;
-        navigator.navigateToDaySchedule(termDay, getIntent().getBooleanExtra("preventFilter", false));
+        navigator.navigateToDaySchedule(on(weekReservable, term.start), getIntent().getBooleanExtra("preventFilter", false));
     }
 
     @Override

@@ -10,16 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brariro.android.entity.schedules.day.DayTimelineEntity;
 import com.brariro.android.liftgym.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
- * Terms with their name, time and free places; a tap emits the term.
+ * Terms with their name, time and free places.
  */
 public class TermsAdapter<T extends DayTimelineEntity> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,9 +43,7 @@ public class TermsAdapter<T extends DayTimelineEntity> extends RecyclerView.Adap
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         T term = terms.get(position);
         TextView text = (TextView) holder.itemView;
-        text.setText(text.getContext().getString(R.string.schedule_term, term.name,
-                new SimpleDateFormat("EEE d.M. HH:mm", Locale.getDefault()).format(term.start),
-                new SimpleDateFormat("HH:mm", Locale.getDefault()).format(term.end), term.freePlaces));
+        text.setText(text.getContext().getString(R.string.schedule_term, term.name, term.start, term.freePlaces));
         holder.itemView.setOnClickListener(view -> clicks.onNext(term));
     }
 

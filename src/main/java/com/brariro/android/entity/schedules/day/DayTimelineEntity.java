@@ -5,6 +5,6 @@ import java.util.Date;
 public class DayTimelineEntity
 {
 	public String name;
-	public Date start, end;
+	public Date start;
 	public int freePlaces;
 }

@@ -14,7 +14,7 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
- * One page per sport of the week, listing its terms; a tap on a term emits it.
+ * One page of terms per sport; a tap on a term emits it.
  */
 public class SportPagerAdapter extends ItemPagerAdapter<WeekTimelineEntity> {
     private final PublishSubject<TabSport> termClicks = PublishSubject.create();
