@@ -1,19 +1,34 @@
 package com.brariro.android.utils;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Files for profile photos.
+ * Files and the camera for profile photos.
  */
 public final class FileUtils {
 
     private FileUtils() {
+    }
+
+    /**
+     * Whether the camera may be used; without the permission it is requested under requestCode.
+     */
+    public static boolean checkCameraPermission(Activity activity, int requestCode) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return true;
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
+        return false;
     }
 
     /**

@@ -1,11 +1,6 @@
 package com.brariro.android.presenter.impl;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.brariro.android.entity.qraccess.QRAccessResponseEntity;
 import com.brariro.android.entity.users.UserEntity;
@@ -14,6 +9,7 @@ import com.brariro.android.interactor.SettingsInteractor;
 import com.brariro.android.interactor.UserInteractor;
 import com.brariro.android.presenter.QRPresenter;
 import com.brariro.android.presenter.base.impl.BasePresenterImpl;
+import com.brariro.android.utils.FileUtils;
 import com.brariro.android.view.QRView;
 
 import javax.inject.Inject;
@@ -83,13 +79,9 @@ public class QRPresenterImpl extends BasePresenterImpl<QRView> implements QRPres
 	@Override
 	public void handleTakeProfilePhotoButton(Activity activity)
 	{
-		if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+		if(FileUtils.checkCameraPermission(activity, 235))
 		{
 			view.openCamera();
-		}
-		else
-		{
-			ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CAMERA}, 235);
 		}
 	}
 

@@ -1,19 +1,15 @@
 package com.brariro.android.presenter.impl;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Base64;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.brariro.android.entity.users.NewUserEntity;
 import com.brariro.android.interactor.RegistrationInteractor;
 import com.brariro.android.interactor.SettingsInteractor;
 import com.brariro.android.presenter.RegistrationPresenter;
 import com.brariro.android.presenter.base.impl.BaseUserProfilePresenterImpl;
+import com.brariro.android.utils.FileUtils;
 import com.brariro.android.view.RegistrationView;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -128,13 +124,9 @@ public class RegistrationPresenterImpl extends BaseUserProfilePresenterImpl<Regi
 	@Override
 	public void handleTakeProfilePhotoButton(Activity activity)
 	{
-		if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+		if(FileUtils.checkCameraPermission(activity, 236))
 		{
 			view.openCamera();
-		}
-		else
-		{
-			ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 236);
 		}
 	}
 
