@@ -25,6 +25,7 @@ public class DaySchedulePresenterImpl extends BasePresenterImpl<DayScheduleView>
 	public DaySchedulePresenterImpl(ReservablesInteractor reservablesInteractor)
 	{
 		this.reservablesInteractor = reservablesInteractor;
+		subscriptions.add(loading);
 	}
 
 	public void loadDayTimeLine(Reservable reservable, Date date)
@@ -35,6 +36,5 @@ public class DaySchedulePresenterImpl extends BasePresenterImpl<DayScheduleView>
 			view.hideProgress();
 			view.setTerms(terms);
 		}, this::handleError));
-		subscriptions.add(loading);
 	}
 }

@@ -34,6 +34,7 @@ public class WeekSchedulePresenterImpl extends BasePresenterImpl<WeekScheduleVie
 	{
 		this.reservablesInteractor = reservablesInteractor;
 		this.settingsInteractor = settingsInteractor;
+		subscriptions.add(loading);
 	}
 
 	@Override
@@ -49,7 +50,6 @@ public class WeekSchedulePresenterImpl extends BasePresenterImpl<WeekScheduleVie
 			view.hideProgress();
 			view.setSports(sports, selectedPage);
 		}, this::handleError));
-		subscriptions.add(loading);
 	}
 
 	@Override
