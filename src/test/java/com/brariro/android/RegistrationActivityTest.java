@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -77,7 +78,9 @@ public class RegistrationActivityTest extends TestSupport {
     public void newMemberRegistersAndLogsIn() {
         RegistrationActivity activity = start();
         activity.findViewById(R.id.registration_terms_and_conditions_agreement_text_view).performClick();
-        assertEquals(TermsAndConditionsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        WebView terms = Robolectric.buildActivity(TermsAndConditionsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.web_view);
+        assertTrue(waitFor(() -> shadowOf(terms).getLastLoadDataWithBaseURL() != null));
+        assertEquals(ClubApiStub.data().get("termsAndConditions").getAsString(), shadowOf(terms).getLastLoadDataWithBaseURL().data);
         fill(activity);
         ((CompoundButton) activity.findViewById(R.id.woman)).setChecked(true);
         activity.findViewById(R.id.date_of_birth).performClick();

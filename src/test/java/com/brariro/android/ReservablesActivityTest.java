@@ -26,6 +26,7 @@ import com.brariro.android.ui.views.EmptyRecyclerView;
 import com.brariro.android.ui.views.EmptyViewPager;
 import com.brariro.android.utils.format.DateFormatter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,6 +116,12 @@ public class ReservablesActivityTest extends TestSupport {
         assertTrue(waitFor(() -> shown(terms).equals("Squash court 2")));
         pick(day, R.id.date, 8);
         assertTrue(waitFor(() -> names(terms).toString().contains(" 19:00\n1 free places")));
+        TextView date = day.findViewById(R.id.date);
+        String shownDay = date.getText().toString();
+        ClubApiStub.data().remove("terms");
+        day.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(shownDay, date.getText().toString());
     }
 
     @Test
@@ -126,8 +133,15 @@ public class ReservablesActivityTest extends TestSupport {
         Calendar monday = Calendar.getInstance();
         monday.setTime(DateFormatter.parse(label.getText().toString()));
         assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK));
-        monday.add(Calendar.DAY_OF_MONTH, 14);
-        for (int click = 0; click < 3; click++) week.findViewById(R.id.next).performClick();
+        monday.add(Calendar.DAY_OF_MONTH, 7);
+        JsonElement terms = ClubApiStub.data().remove("terms");
+        week.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        ClubApiStub.data().add("terms", terms);
+        week.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> label.getText().toString().equals(DateFormatter.format(monday.getTime()))));
+        monday.add(Calendar.DAY_OF_MONTH, 7);
+        for (int click = 0; click < 2; click++) week.findViewById(R.id.next).performClick();
         assertTrue(waitFor(() -> label.getText().toString().equals(DateFormatter.format(monday.getTime()))));
         assertEquals("Reservations open 14 days ahead", ShadowToast.getTextOfLatestToast());
 

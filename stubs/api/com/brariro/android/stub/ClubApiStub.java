@@ -129,6 +129,9 @@ public final class ClubApiStub {
                         + "</h1><p>News and offers for the club's members.</p></body></html>";
             case "GET club/settings":
                 return data.get("settings");
+            case "GET club/terms":
+                r.add("content", data.get("termsAndConditions"));
+                return r;
             case "GET gdpr/agreements":
                 r.add("agreements", data.get("gdprAgreements"));
                 return r;
@@ -166,9 +169,6 @@ public final class ClubApiStub {
                 return data.get("tabs");
             case "GET club/help":
                 r.add("content", data.get("help"));
-                return r;
-            case "GET club/terms":
-                r.add("content", data.get("termsAndConditions"));
                 return r;
             case "GET timeline/day":
                 return terms(q.get("date"), 1, "true".equals(q.get("full")) ? null : q.get("tabIndex"));

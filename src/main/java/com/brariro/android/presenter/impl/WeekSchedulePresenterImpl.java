@@ -49,7 +49,11 @@ public class WeekSchedulePresenterImpl extends BasePresenterImpl<WeekScheduleVie
 			shownWeek = weekReservable.date;
 			view.hideProgress();
 			view.setSports(sports, selectedPage);
-		}, this::handleError));
+		}, throwable ->
+		{
+			weekReservable.date = shownWeek;
+			handleError(throwable);
+		}));
 	}
 
 	@Override

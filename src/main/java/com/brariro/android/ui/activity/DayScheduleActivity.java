@@ -56,24 +56,25 @@ public class DayScheduleActivity extends BaseActivity<DaySchedulePresenterImpl, 
         binding.next.setOnClickListener(view -> changeDay(1));
         binding.date.setOnClickListener(view -> navigator.showDatePickerDialog(day.getTime()).getDate().subscribe(picked -> {
             day.setTime(picked.getTime());
-            load();
+            presenter.loadDayTimeLine(reservable, day);
         }));
     }
 
     private void changeDay(int change) {
         day.add(Calendar.DAY_OF_MONTH, change);
-        load();
+        presenter.loadDayTimeLine(reservable, day);
     }
 
     @Override
     protected void load() {
         super.load();
         binding.date.setText(DateFormatter.format(day.getTime()));
-        presenter.loadDayTimeLine(reservable, day.getTime());
+        presenter.loadDayTimeLine(reservable, day);
     }
 
     @Override
     public void setTerms(List<DayTimelineEntity> terms) {
+        binding.date.setText(DateFormatter.format(day.getTime()));
         termsAdapter.setTerms(terms);
     }
 
