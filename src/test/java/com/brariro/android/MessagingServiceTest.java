@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
+import com.brariro.android.liftgym.R;
 import com.brariro.android.repository.notification.messaging.MessagingService;
 import com.brariro.android.ui.activity.LoginActivity;
 import com.brariro.android.ui.activity.ReservablesActivity;
@@ -54,6 +55,10 @@ public class MessagingServiceTest extends TestSupport {
         Intent open = shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent();
         assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("7", open.getStringExtra("id"));
+
+        service.onMessageReceived(new RemoteMessage(message("depositDetail", "Deposit", "Topped up")));
+        assertEquals(service.getString(R.string.notification_account_channel_name),
+                service.getSystemService(NotificationManager.class).getNotificationChannel("account").getName().toString());
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -24,6 +22,7 @@ import com.brariro.android.stub.ClubApiStub;
 import com.brariro.android.ui.activity.QrActivity;
 import com.brariro.android.ui.activity.base.BaseActivity;
 import com.brariro.android.ui.utils.qr.QRUtil;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -31,8 +30,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.orhanobut.hawk.Hawk;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -119,14 +116,9 @@ public class QrActivityTest extends TestSupport {
         a.findViewById(R.id.choose_profile_photo_button).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File image = new File(a.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ImageView photo = a.findViewById(R.id.profile_image);
-        Drawable before = photo.getDrawable();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        assertTrue(waitFor(() -> photo.getDrawable() != before && photo.getDrawable() instanceof BitmapDrawable));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gif(a)));
+        assertTrue(waitFor(() -> photo.getDrawable() instanceof GifDrawable));
         assertTrue(shown(a, R.id.save_profile_photo_button));
 
         a.findViewById(R.id.save_profile_photo_button).performClick();
@@ -134,6 +126,10 @@ public class QrActivityTest extends TestSupport {
         assertTrue(member().has("photo"));
         String[] code = code(a);
         assertEquals("CUSTOMERID;1001", code[0] + ";" + code[1]);
+        // Leaving and coming back checks the access again.
+        member().addProperty("mainDevice", "another-device");
+        controller.pause().stop().start().resume();
+        assertState(a, R.string.qr_code_rechange_label, true);
 
         close();
         window = a.getWindow().getAttributes();

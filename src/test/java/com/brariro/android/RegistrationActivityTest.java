@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.brariro.android.interactor.SettingsInteractor;
 import com.brariro.android.interactor.UserInteractor;
@@ -25,6 +27,7 @@ import com.brariro.android.ui.activity.LoginActivity;
 import com.brariro.android.ui.activity.RegistrationActivity;
 import com.brariro.android.ui.activity.TermsAndConditionsActivity;
 import com.brariro.android.utils.ViewUtils;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -75,7 +78,7 @@ public class RegistrationActivityTest extends TestSupport {
     }
 
     @Test
-    public void newMemberRegistersAndLogsIn() {
+    public void newMemberRegistersAndLogsIn() throws Exception {
         RegistrationActivity activity = start();
         activity.findViewById(R.id.registration_terms_and_conditions_agreement_text_view).performClick();
         WebView terms = Robolectric.buildActivity(TermsAndConditionsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.web_view);
@@ -89,6 +92,9 @@ public class RegistrationActivityTest extends TestSupport {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> "02.05.1991".equals(((EditText) activity.findViewById(R.id.date_of_birth)).getText().toString())));
         assertEquals(LOGIN, ((EditText) activity.findViewById(R.id.registration_login)).getText().toString());
+        activity.findViewById(R.id.choose_profile_photo_button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gif(activity)));
+        assertTrue(waitFor(() -> ((ImageView) activity.findViewById(R.id.profile_image)).getDrawable() instanceof GifDrawable));
 
         submit(activity);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
@@ -100,6 +106,7 @@ public class RegistrationActivityTest extends TestSupport {
         assertEquals("1991-05-02T00:00:00", member.get("birthDate").getAsString());
         assertEquals("[\"1\"]", member.get("gdprAgreements").toString());
         assertTrue(member.get("woman").getAsBoolean());
+        assertTrue(member.has("photo"));
         assertEquals("Eva", new UserInteractor(retrofit()).login(LOGIN, "Secret1").toBlocking().first().name);
     }
 

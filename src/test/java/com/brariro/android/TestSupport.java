@@ -2,6 +2,8 @@ package com.brariro.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.browser.customtabs.CustomTabsService;
@@ -12,8 +14,12 @@ import com.brariro.android.interactor.UserInteractor;
 import com.brariro.android.liftgym.R;
 import com.brariro.android.stub.ClubApiStub;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +56,13 @@ public abstract class TestSupport {
     public static void login() {
         new SettingsInteractor(retrofit()).loadSettings().toBlocking().first();
         new UserInteractor(retrofit()).login("member", "secret").toBlocking().first();
+    }
+
+    /** A picked GIF: Glide shows it as an animated drawable, not a bitmap. */
+    public static Uri gif(Context context) throws IOException {
+        File file = new File(context.getCacheDir(), "picked.gif");
+        Files.write(file.toPath(), Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACwAAAAAAQABAAACAkQBADs="));
+        return Uri.fromFile(file);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds, for at most about 5 s. */

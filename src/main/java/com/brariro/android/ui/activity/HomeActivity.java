@@ -113,12 +113,12 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
             boolean isUpdateAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) || appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
 
             // An update is requested only when one is available and at least one update type is
-            // allowed. The request itself always uses the IMMEDIATE type with UPDATE_POPUP_REQUEST
-            // as the request code.
+            // allowed. The request uses the IMMEDIATE type where allowed, else FLEXIBLE, with
+            // UPDATE_POPUP_REQUEST as the request code.
             if (isUpdateAvailable && isUpdateAllowed) {
                 try {
                     appUpdateManager
-                            .startUpdateFlowForResult(appUpdateInfo, this, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE), UPDATE_POPUP_REQUEST);
+                            .startUpdateFlowForResult(appUpdateInfo, this, AppUpdateOptions.defaultOptions(appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE), UPDATE_POPUP_REQUEST);
 
                 } catch (IntentSender.SendIntentException e) {
                     Timber.e("Error while trying to update");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -18,6 +18,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -242,8 +243,8 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
 
     @Override
     public void onResume() {
-        // Skipped once a photo was picked, so returning from the camera or gallery does not hide
-        // the unsaved preview.
+        // Skipped while a picked photo is unsaved, so returning from the camera or gallery does not
+        // hide the preview.
         if (!profilePhotoWasSet) {
             qrPresenter.showQRScreen();
         }
@@ -346,8 +347,11 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
     private void initSaveProfilePhotoButton() {
         RxView.clicks(binding.saveProfilePhotoButton)
               .subscribe((result) -> {
-                  // The image view must hold a BitmapDrawable here, or the cast throws.
-                  byte[] img = FileUtils.bitmapToByteArray(((BitmapDrawable) binding.profileImage.getDrawable()).getBitmap());
+                  // Any drawable is drawn into a bitmap, so an animated picture is sent as its shown frame.
+                  Drawable photo = binding.profileImage.getDrawable();
+                  byte[] img = FileUtils.bitmapToByteArray(DrawableKt.toBitmap(photo, photo.getIntrinsicWidth(), photo.getIntrinsicHeight(), null));
+                  // Saved, so returning to the screen checks the access again.
+                  profilePhotoWasSet = false;
                   presenter.handleSaveProfilePhotoButton(img);
               });
     }

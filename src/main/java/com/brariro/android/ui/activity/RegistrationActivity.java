@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -29,6 +29,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import com.bumptech.glide.Glide;
 import com.brariro.android.databinding.ActivityRegistrationBinding;
@@ -631,15 +632,14 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
     @Override
     public void onValidationSucceeded() {
-        // Requires the profile image to hold a BitmapDrawable; any other drawable type makes this
-        // cast throw.
-        BitmapDrawable drawable = (BitmapDrawable) binding.profileImage.getDrawable();
+        // Any drawable is drawn into a bitmap, so an animated picture is sent as its shown frame.
+        Drawable drawable = binding.profileImage.getDrawable();
         byte[] photo = null;
         // Only a picture loaded through the camera or gallery callbacks is sent, so the layout's
         // own drawable is never uploaded. With no picture, null goes to createUser unless a photo
         // is obligatory, in which case registration stops with a message.
         if (profilePhotoWasSet)
-            photo = FileUtils.bitmapToByteArray(drawable.getBitmap());
+            photo = FileUtils.bitmapToByteArray(DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null));
         else if (presenter.isObligatoryProfilePhotoEnabled()) {
             showLongMessage(R.string.registration_profile_photo_required_label);
             return;

@@ -94,11 +94,11 @@ public abstract class BasePresenterImpl<T extends BaseView> implements BasePrese
 	 */
 	private void handleError()
 	{
-		NetworkWatcher.getInstance().isNetworkAvailable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(networkAvailable ->
+		subscriptions.add(NetworkWatcher.getInstance().isNetworkAvailable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(networkAvailable ->
 		{
 			if(networkAvailable.equals(true))
 			{
-				ApiWatcher.getInstance().isApiAvailable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(apiAvailable ->
+				subscriptions.add(ApiWatcher.getInstance().isApiAvailable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(apiAvailable ->
 				{
 					if(apiAvailable.equals(true))
 					{
@@ -108,14 +108,14 @@ public abstract class BasePresenterImpl<T extends BaseView> implements BasePrese
 					{
 						view.showShortMessage(R.string.all_no_api_connection);
 					}
-				});
+				}));
 			}
 			else
 			{
 				view.showShortMessage(R.string.all_no_internet_connection);
 				view.showNoInternetConnectionFragment();
 			}
-		});
+		}));
 	}
 
 	/**
