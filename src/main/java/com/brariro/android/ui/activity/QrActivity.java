@@ -478,9 +478,8 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
     private void setMaxBrightness() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         screenBrightness = lp.screenBrightness;
-        // 1 is full brightness. The saved value may be negative, which means the window follows
-        // the system setting.
-        lp.screenBrightness = 1;
+        // The saved value may be negative, which means the window follows the system setting.
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(lp);
     }
 

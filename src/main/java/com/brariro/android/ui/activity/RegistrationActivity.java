@@ -55,6 +55,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.jakewharton.rxbinding.view.RxView;
@@ -346,7 +347,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
     @SuppressLint("RxSubscribe")
     private void initGoogleButton() {
-        binding.googleButton.setSize(2);
+        binding.googleButton.setSize(SignInButton.SIZE_ICON_ONLY);
 
         RxView.clicks(binding.googleButton).subscribe(n -> {
             // One Tap sign-in first, the classic Google sign-in intent as fallback

@@ -117,10 +117,10 @@ public class MessagingService extends FirebaseMessagingService {
 		}
 	}
 
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	private void ensureNotificationChannelExists(String channelId) {
 		// Notification channels exist only from API 26.
-		if (Build.VERSION.SDK_INT < 26) return;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (notificationManager != null) {
@@ -140,7 +140,7 @@ public class MessagingService extends FirebaseMessagingService {
 	 * Below API 26, and for null or unknown actions, the channel is "default".
 	 */
 	private String getChannelId(RemoteMessage.Notification notification) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String action = notification.getClickAction();
 			if (action != null) {
 				switch (action) {
@@ -165,7 +165,7 @@ public class MessagingService extends FirebaseMessagingService {
 		intent.putExtra("notificationId", notificationId);
 		// From API 31 a mutability flag is required, so FLAG_IMMUTABLE is used there and
 		// FLAG_UPDATE_CURRENT before.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			return PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			return PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -176,7 +176,7 @@ public class MessagingService extends FirebaseMessagingService {
 		Intent intent = new Intent(this, NotificationDismissedReceiver.class);
 		intent.putExtra("notificationId", notificationId);
 		// Same flag rule as the content intent.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			return PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			return PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -145,7 +145,8 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
     public void showProgress() {
         if (progressBar == null) {
             progressBar = new ProgressBar(this);
-            addContentView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            addContentView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         progressBar.setVisibility(View.VISIBLE);
         progressState.onNext(States.LOADING);
