@@ -245,7 +245,7 @@ public class SettingsInteractor
 	/**
 	 * The country's name for its code; null when the code is not listed.
 	 */
-	public String getCountryStateBasedOnCode(String code)
+	public String getCountryNameBasedOnCode(String code)
 	{
 		List<CountryEntity> countries = settings().countries;
 		if(countries != null)

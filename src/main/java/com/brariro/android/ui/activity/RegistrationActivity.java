@@ -114,7 +114,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
     private GoogleSignInOptions mGSO;
     private GoogleSignInClient googleClient;
-    private SignInClient googleContext;
+    private SignInClient oneTapClient;
     private BeginSignInRequest signInRequest;
 
     private ActivityResultLauncher<IntentSenderRequest> googleIntentSender;
@@ -351,7 +351,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
         RxView.clicks(binding.googleButton).subscribe(n -> {
             // One Tap sign-in first, the classic Google sign-in intent as fallback
-            googleContext.beginSignIn(signInRequest)
+            oneTapClient.beginSignIn(signInRequest)
                     .addOnSuccessListener(this, beginSignInResult -> {
                         IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(beginSignInResult.getPendingIntent().getIntentSender()).build();
                         googleIntentSender.launch(intentSenderRequest);
@@ -531,7 +531,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
         super.onCreate(savedInstanceState);
         mGSO = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleClient = GoogleSignIn.getClient(this, mGSO);
-        googleContext = Identity.getSignInClient(this);
+        oneTapClient = Identity.getSignInClient(this);
         signInRequest = BeginSignInRequest.builder()
                 .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
                         .setSupported(true)
@@ -545,7 +545,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         try {
-                            SignInCredential credential = googleContext.getSignInCredentialFromIntent(result.getData());
+                            SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(result.getData());
                             if (credential.getGoogleIdToken() != null) {
                                 setName(credential.getGivenName());
                                 if (binding != null) {

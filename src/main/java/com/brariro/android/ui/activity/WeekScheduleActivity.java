@@ -39,10 +39,10 @@ public class WeekScheduleActivity extends BaseActivity<WeekSchedulePresenter, Ac
     @Override
     protected void initState(@Nullable Bundle state) {
         super.initState(state);
-        weekReservable = on(Parcels.unwrap(getIntent().getParcelableExtra("reservable")), new Date());
+        weekReservable = weekReservableOn(Parcels.unwrap(getIntent().getParcelableExtra("reservable")), new Date());
     }
 
-    private static WeekReservable on(Reservable reservable, Date date) {
+    private static WeekReservable weekReservableOn(Reservable reservable, Date date) {
         WeekReservable weekReservable = new WeekReservable();
         weekReservable.id = reservable.id;
         weekReservable.name = reservable.name;
@@ -101,7 +101,7 @@ public class WeekScheduleActivity extends BaseActivity<WeekSchedulePresenter, Ac
 
     @Override
     public void showDaySchedule(TabSport term) {
-        navigator.navigateToDaySchedule(on(weekReservable, term.start), getIntent().getBooleanExtra("preventFilter", false));
+        navigator.navigateToDaySchedule(weekReservableOn(weekReservable, term.start), getIntent().getBooleanExtra("preventFilter", false));
     }
 
     @Override

@@ -165,7 +165,6 @@ public abstract class BaseUserProfilePresenterImpl<T extends BaseUserProfileView
 	@Override
 	public String getCountryNameBasedOnCode(String code)
 	{
-		// The name comes from getCountryStateBasedOnCode and is returned as the country name.
-		return settingsInteractor.getCountryStateBasedOnCode(code);
+		return settingsInteractor.getCountryNameBasedOnCode(code);
 	}
 }

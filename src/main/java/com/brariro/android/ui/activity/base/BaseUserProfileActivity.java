@@ -379,11 +379,11 @@ public abstract class BaseUserProfileActivity<T extends BaseUserProfilePresenter
             } else if (id == R.id.phone) {
                 // Optional phone: drop every failure except the 6-14 digit format error
                 if (!presenter.isObligatoryPhoneEnabled()) {
-                    for (Rule failedRules : error.getFailedRules()) {
+                    for (Rule failedRule : error.getFailedRules()) {
                         // Which error survives depends on the resolved message text containing
                         // "6-14". A failure is dropped as soon as any of its rules has a message
                         // without that text.
-                        if (failedRules.getMessage(this) != null && !failedRules.getMessage(this).contains("6-14")) {
+                        if (failedRule.getMessage(this) != null && !failedRule.getMessage(this).contains("6-14")) {
                             errorIterator.remove();
                             break;
                         }
