@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
 
         boolean isVoucherPaymentEnabled = presenter.isVoucherPaymentEnabled();
         if (isVoucherPaymentEnabled) {
-            RxView.clicks(buttons.homeBuyVoucher).subscribe(view -> presenter.handleBuyVoucherClick());
+            RxView.clicks(buttons.homeBuyVoucher).subscribe(aVoid -> presenter.handleBuyVoucherClick());
         }
         ButtonUtil.setButtonVisible(buttons.homeBuyVoucher, isVoucherPaymentEnabled);
     }
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
                         && presenter.isDepositPayableByEpaymentEnabled();
 
         if (isDepositPaymentEnabled) {
-            RxView.clicks(buttons.homeBuyDeposit).subscribe(view -> presenter.handleBuyDepositClick());
+            RxView.clicks(buttons.homeBuyDeposit).subscribe(aVoid -> presenter.handleBuyDepositClick());
         }
         ButtonUtil.setButtonVisible(buttons.homeBuyDeposit, isDepositPaymentEnabled);
     }

@@ -269,7 +269,7 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
      */
     private void initChangeMainDeviceButton() {
         RxView.clicks(binding.changeMainDeviceButton)
-              .subscribe((result) -> presenter.handleChangeMainDeviceButton());
+              .subscribe((aVoid) -> presenter.handleChangeMainDeviceButton());
     }
 
     /**
@@ -277,7 +277,7 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
      */
     private void initChooseProfilePhotoButton() {
         RxView.clicks(binding.chooseProfilePhotoButton)
-              .subscribe((result) -> {
+              .subscribe((aVoid) -> {
                   presenter.handleChooseProfilePhotoButton();
               });
     }
@@ -287,7 +287,7 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
      */
     private void initTakeProfilePhotoButton() {
         RxView.clicks(binding.takeProfilePhotoButton)
-              .subscribe((result) -> {
+              .subscribe((aVoid) -> {
                   presenter.handleTakeProfilePhotoButton(this);
               });
     }
@@ -346,7 +346,7 @@ public class QrActivity extends BaseActivity<QRPresenter, ActivityQrBinding> imp
 
     private void initSaveProfilePhotoButton() {
         RxView.clicks(binding.saveProfilePhotoButton)
-              .subscribe((result) -> {
+              .subscribe((aVoid) -> {
                   // Any drawable is drawn into a bitmap, so an animated picture is sent as its shown frame.
                   Drawable photo = binding.profileImage.getDrawable();
                   byte[] img = FileUtils.bitmapToByteArray(DrawableKt.toBitmap(photo, photo.getIntrinsicWidth(), photo.getIntrinsicHeight(), null));

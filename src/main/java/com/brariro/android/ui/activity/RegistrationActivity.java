@@ -215,7 +215,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     }
 
     private void initTermsAndConditions() {
-        RxView.clicks(binding.registrationTermsAndConditionsAgreementTextView).subscribe(n -> {
+        RxView.clicks(binding.registrationTermsAndConditionsAgreementTextView).subscribe(aVoid -> {
             NewUserEntity newUserEntity = registrationPresenter.getNewUserEntity();
             if (newUserEntity == null) return;
             navigator.navigateToTermsAndConditions(newUserEntity, null, null, 1);
@@ -305,7 +305,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
 
         // Tapping an agreement's text opens the GDPR screen; nothing happens while the presenter
         // has no new-user entity.
-        RxView.clicks(textView).subscribe(n -> {
+        RxView.clicks(textView).subscribe(aVoid -> {
             NewUserEntity newUserEntity = registrationPresenter.getNewUserEntity();
             if (newUserEntity == null) return;
             navigator.navigateToGDPR(newUserEntity, 1);
@@ -329,7 +329,7 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     }
 
     private void initRegistrationButton() {
-        RxView.clicks(binding.registrationSubmitRegistration).subscribe(n -> {
+        RxView.clicks(binding.registrationSubmitRegistration).subscribe(aVoid -> {
             // The flag must be cleared before every validate pass; otherwise, after the first
             // failure, every required agreement rule returns true and unchecked required
             // agreements pass.
@@ -342,14 +342,14 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().logOut();
 
-        RxView.clicks(binding.fbButton).subscribe(n -> registrationPresenter.loadDataFromFacebook());
+        RxView.clicks(binding.fbButton).subscribe(aVoid -> registrationPresenter.loadDataFromFacebook());
     }
 
     @SuppressLint("RxSubscribe")
     private void initGoogleButton() {
         binding.googleButton.setSize(SignInButton.SIZE_ICON_ONLY);
 
-        RxView.clicks(binding.googleButton).subscribe(n -> {
+        RxView.clicks(binding.googleButton).subscribe(aVoid -> {
             // One Tap sign-in first, the classic Google sign-in intent as fallback
             oneTapClient.beginSignIn(signInRequest)
                     .addOnSuccessListener(this, beginSignInResult -> {
@@ -369,11 +369,11 @@ public class RegistrationActivity extends BaseUserProfileActivity<RegistrationPr
     }
 
     private void initChooseProfilePhotoButton() {
-        RxView.clicks(binding.chooseProfilePhotoButton).subscribe(n -> presenter.handleChooseProfilePhotoButton());
+        RxView.clicks(binding.chooseProfilePhotoButton).subscribe(aVoid -> presenter.handleChooseProfilePhotoButton());
     }
 
     private void initTakeProfilePhotoButton() {
-        RxView.clicks(binding.takeProfilePhotoButton).subscribe(n -> presenter.handleTakeProfilePhotoButton(this));
+        RxView.clicks(binding.takeProfilePhotoButton).subscribe(aVoid -> presenter.handleTakeProfilePhotoButton(this));
     }
 
     private void initCopyEmailToLoginListener() {

@@ -240,7 +240,7 @@ public abstract class BaseUserProfileActivity<T extends BaseUserProfilePresenter
                     }
                 }
         });
-        RxView.clicks(dateOfBirth).subscribe(itemClickEvent -> presenter.handleBirthdayDayClick());
+        RxView.clicks(dateOfBirth).subscribe(aVoid -> presenter.handleBirthdayDayClick());
         // Outside IDLE the birth date field is disabled, so the date picker cannot be opened while
         // work is in progress.
         onProgressStateChanged().subscribe(states -> dateOfBirth.setEnabled(states.equals(States.IDLE)));
