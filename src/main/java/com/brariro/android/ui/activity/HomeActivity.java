@@ -84,7 +84,6 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
     private int unreadPushNotifications;
 
     @Override
-
     public void initInjector() {
         // Injection must come first, because homePresenter is null until it has run. The presenter
         // is then attached to this view.
@@ -95,10 +94,8 @@ public class HomeActivity extends BaseActivity<HomePresenter, ActivityHomeBindin
 
     private void checkForAppUpdate() {
         // Skip the in-app update check for app versions older than 2.4.3
-        boolean greaterThanMy;
         try {
-            greaterThanMy = VersionsUtil.isFirstGreaterThanSecond("2.4.3", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-            if (greaterThanMy) {
+            if (VersionsUtil.isFirstGreaterThanSecond("2.4.3", getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
                 return;
             }
         } catch (Exception e) {
